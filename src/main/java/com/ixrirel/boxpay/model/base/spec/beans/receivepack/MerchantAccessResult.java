@@ -1,0 +1,88 @@
+package com.ixrirel.boxpay.model.base.spec.beans.receivepack;
+
+import com.ixrirel.boxpay.model.base.spec.communication.IServiceData;
+
+/**
+ * Reply holder in which every field except the method name starts null and stays null until its
+ * setter runs.
+ */
+public class MerchantAccessResult implements IServiceData {
+	
+	private String mMethods = null ;
+	private String mRetCode = null ;
+	private String mMessage = null ;
+	private String mRpid = null ;
+	private String mAccessType = null ;
+	
+	public MerchantAccessResult(String methods){
+		mMethods = methods ;
+	}
+	
+
+	public String getmMethods() {
+		return mMethods;
+	}
+
+
+
+	public void setmMethods(String mMethods) {
+		this.mMethods = mMethods;
+	}
+
+
+
+	public String getmRetCode() {
+		return mRetCode;
+	}
+
+
+
+	public void setmRetCode(String mRetCode) {
+		this.mRetCode = mRetCode;
+	}
+
+
+
+	public String getmRpid() {
+		return mRpid;
+	}
+
+
+
+	public void setmRpid(String mRpid) {
+		this.mRpid = mRpid;
+	}
+
+
+
+	public String getmAccessType() {
+		return mAccessType;
+	}
+
+
+
+	public void setmAccessType(String mAccessType) {
+		this.mAccessType = mAccessType;
+	}
+
+	public String getmMessage() {
+		return mMessage;
+	}
+
+
+
+	public void setmMessage(String mMessage) {
+		this.mMessage = mMessage;
+	}
+
+
+	/**
+	 * Reads the same field as getmMethods, so setmMethods also changes what the interface reports.
+	 */
+	@Override
+	public String getMethods() {
+		return mMethods;
+	}
+	
+	
+}

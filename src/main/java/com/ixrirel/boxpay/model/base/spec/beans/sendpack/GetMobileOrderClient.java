@@ -1,0 +1,63 @@
+package com.ixrirel.boxpay.model.base.spec.beans.sendpack;
+
+import android.os.Handler;
+
+import com.ixrirel.boxpay.model.base.spec.communication.IClientData;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Single-order lookup. setmOrderId is the only thing that fills the list, so without it no
+ * parameters are sent.
+ */
+public class GetMobileOrderClient implements IClientData{
+    /**
+    * 
+    *    交互传出实体
+    * */
+	private String mMethod = "";
+	private String mOrderId = "";
+	private ArrayList<NameValuePair> mParams = null;
+	private Handler mHandler = null;
+	
+	public GetMobileOrderClient(String mMethod){
+		this.mMethod = mMethod;
+		mParams = new ArrayList<NameValuePair>();
+	}
+	
+	
+	public String getmOrderId() {
+		return mOrderId;
+	}
+	/**
+	 * Each call appends a new orderId pair, and earlier ones remain.
+	 */
+	public void setmOrderId(String mOrderId) {
+		this.mOrderId = mOrderId;
+		mParams.add(new BasicNameValuePair("orderId", mOrderId));
+	}
+
+	@Override
+	public String getMethods() {
+		return mMethod;
+	}
+
+	@Override
+	public ArrayList<NameValuePair> getParmasList() {
+		return mParams;
+	}
+
+	@Override
+	public Handler getHandler() {
+		return mHandler;
+	}
+
+	@Override
+	public void setHandler(Handler handler) {
+		mHandler = handler;
+	}
+
+}
