@@ -33,6 +33,10 @@ public abstract class POS {
 		}
 	}
 
+	void onCommandResult(boolean ok, boolean retry) {
+		resetOrStop(this, ok, retry);
+	}
+
 	public void CancelListener() {
 		this.context = null;
 		this.listener = null;
@@ -92,8 +96,8 @@ public abstract class POS {
 
 			PosCommand = new PosCommandThread(this, Thread.currentThread(),
 					SendData, timeOut, successStatus, cs, retry, frequency);
-			PosCommand.start();
 			synchronized (Thread.currentThread()) {
+				PosCommand.start();
 				Thread.currentThread().wait(timeOut * 1000);
 			}
 			endTime = System.nanoTime();

@@ -27,7 +27,7 @@ public final class POSManage {
     private static                int            readerMode      = 0;
     private static                POSManage      instance        = null;
     static                        boolean        debugMode       = false;
-    static final                  byte[]         EMPTY_DATA      = new byte[0];
+    static final                  byte[]         emptyBytes      = new byte[0];
 
     private              Context  context;
 
@@ -35,7 +35,7 @@ public final class POSManage {
     private              ManageLooperThread               workerThread;
     Handler                                               handler = null;
     private              android.os.Looper                looper;
-    private              Event                            eventListener = new ManageEventListener(this);
+    private              Event                            eventListener = new ManageEventSender(this);
 
     // opcode pair of the last trade request, reused when waiting for the user
     private              byte[]                           lastHeader = null;
@@ -57,7 +57,7 @@ public final class POSManage {
 
         looper = android.os.Looper.myLooper();
         if (looper == null) {
-            workerThread = new ManageLooperThread(this);
+            workerThread = new ManageLooperThread(this, (byte) 0);
             workerThread.start();
         } else {
             handler = new ManageMessageHandler(this);
@@ -87,7 +87,7 @@ public final class POSManage {
     }
 
     // Forwards a posted message to the status listener; traffic and timing events only in debug mode
-    static void dispatchStatusMessage(POSManage manage, Message message) {
+    static void dispatchMessage(POSManage manage, Message message) {
         try {
             if (manage.statusListener != null) {
                 switch (message.what) {
@@ -932,8 +932,8 @@ public final class POSManage {
             String tags1 = tagA+tagB;
             byte[] tags = new byte[] {};
             if (amount != null && !(amount.toString()).trim().equals("")) {
-                String showText = amount.replaceAll("", "$1");
-                if (!showText.matches(""))
+                String showText = amount.replaceAll("^0*(\\d)", "$1");
+                if (!showText.matches("^\\d+(\\.\\d{1,2})?$"))
                     return 9985;
                 if (!tradeCentEnabled) {
                     if (showText != null && showText.length() == 1) {

@@ -44,7 +44,7 @@ public class POSAudio extends POS {
     		if (!pos.isPlugin) {
     			pos.isRunning = false;
     		}
-    		pos.setEvent(3076, action);
+    		pos.setEvent(3076, pos.isPlugin);
         }
     }
 	

@@ -34,6 +34,9 @@ final class ConnectThread extends Thread {
 
     public final void cancel() {
         L.e("cancel ConnectThread");
+        if (socket == null) {
+            return;
+        }
         try {
             socket.close();
         } catch (IOException e) {
@@ -46,6 +49,11 @@ final class ConnectThread extends Thread {
         L.e("Connect BEGIN");
         //取消搜索设备
         POSBluetooth.bluetoothAdapter.cancelDiscovery();
+        // 套接字未能创建时报告连接断开
+        if (socket == null) {
+            bluetooth.changeState(8196);
+            return;
+        }
         //尝试连接设备
         try {
             socket.connect();

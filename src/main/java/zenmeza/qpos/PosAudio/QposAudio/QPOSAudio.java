@@ -80,7 +80,7 @@ public class QPOSAudio extends POSAudio {
 				recorder = new AudioRecorder(codec);
 				player = new AudioPlayer();
 				//分别启动录音和播放组件
-				recorder.start2(44100, 2, 2);
+				recorder.start(44100, 2, 2);
 				player.start(44100, 2, 2);
 				sleep_ms(300);
 			}

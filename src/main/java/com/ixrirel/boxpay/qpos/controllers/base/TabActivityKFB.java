@@ -41,7 +41,9 @@ public class TabActivityKFB extends TabActivity {
 		// 接收参数
 		index = getIntent().getIntExtra("Index", 0);
 		// 检查内存被回收
-		CheckMemory();
+		if (CheckMemory()) {
+			return;
+		}
 		// 初始化组件
 		InitView();
 	}

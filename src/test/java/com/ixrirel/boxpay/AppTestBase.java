@@ -1,0 +1,175 @@
+package com.ixrirel.boxpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixrirel.boxpay.model.base.spec.beans.account.MerchantInfo;
+import com.ixrirel.boxpay.model.base.spec.communication.ManagerCommunicateService;
+import com.ixrirel.boxpay.model.base.spec.communication.NetCommunicateService;
+import com.ixrirel.boxpay.model.engine.busi.transceiver.UnpackData;
+import com.ixrirel.boxpay.model.engine.com.global.StaticData;
+import com.ixrirel.boxpay.model.base.spec.enums.UserType;
+import com.ixrirel.boxpay.qpos.R;
+import com.ixrirel.boxpay.qpos.controllers.base.TabActivityKFB;
+import com.ixrirel.boxpay.qpos.controllers.login.LoginActivity;
+import com.ixrirel.boxpay.qpos.views.custom.SingleToast;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.PayServer;
+
+/**
+ * Drives the app as the phone would: the server replacement on a loopback port is the app's server
+ * (StaticData.URL), activities are started from the intents the app sends, and the main looper is
+ * idled while the app's background threads answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	public static final String PHONE = "13800138000", PASSWORD = "123456";
+	public static final String OPERATOR = "001", OPERATOR_PASSWORD = "654321";
+	protected static PayServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		if (Boolean.getBoolean("log")) {
+			ShadowLog.stream = System.out;
+		}
+		if (server == null) {
+			server = PayServer.start();
+		}
+		server.reset();
+		StaticData.URL = server.url();
+		StaticData.isLogin = false;
+		StaticData.mMerchantInfo = new MerchantInfo();
+		StaticData.mOperatorId = "";
+		StaticData.mUserType = UserType.Merchant;
+		StaticData.currency = 0;
+		StaticData.mHasMsg = false;
+		SingleToast.mToast = null;
+		// The request queue and the XML unpacker are process singletons whose threads end with
+		// each Robolectric test; a new test gets new ones, as a new process would.
+		setStatic(ManagerCommunicateService.class, "mManager", null);
+		setStatic(UnpackData.class, "mFlag", true);
+		setStatic(NetCommunicateService.class, "mFlag", true);
+	}
+
+	protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper and lets the app's threads work until the condition holds. */
+	protected static void waitUntil(String what, long millis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			// The app's clock moves with the wall clock, so its delayed tasks and timers come due.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the app to start the next activity and returns its intent. */
+	protected static Intent nextStarted(long millis) {
+		final Intent[] next = new Intent[1];
+		waitUntil("an activity start", millis, () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Waits for the app to start the given activity and creates it from the app's intent. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Class<T> cls) {
+		Intent intent = nextStarted(15000);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return launch(cls, intent);
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		focus(controller.get());
+		return controller.get();
+	}
+
+	/**
+	 * Opens a tab of the tab host. Robolectric's TabHost keeps each tab's intent without starting
+	 * it, so the tab's activity is started here from that intent, as the tab host would.
+	 */
+	protected static <T extends Activity> T tab(TabActivityKFB tabs, int index, Class<T> cls) {
+		tabs.getTabHost().setCurrentTab(index);
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(tabs.getTabHost()).getCurrentTabSpec());
+		assertEquals(cls.getName(), spec.getContentAsIntent().getComponent().getClassName());
+		T child = launch(cls, spec.getContentAsIntent());
+		shadowOf(tabs).setCurrentActivity(child);
+		return child;
+	}
+
+	/** As on the phone, the first focusable view of a new screen has the focus. */
+	protected static void focus(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		if (decor.findFocus() == null) {
+			decor.requestFocus();
+		}
+		shadowOf(activity).setCurrentFocus(decor.findFocus());
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in on the login screen; returns the tab host the app opens. */
+	protected static TabActivityKFB login(String phone, String password) {
+		LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
+		type(login, R.id.e_phone, phone);
+		type(login, R.id.e_pwd, password);
+		click(login, R.id.login);
+		return follow(TabActivityKFB.class);
+	}
+}
