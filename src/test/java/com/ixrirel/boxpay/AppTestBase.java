@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import standin.reader.CardReader;
 import standin.server.PayServer;
 
 /**
@@ -49,6 +50,7 @@ import standin.server.PayServer;
 public abstract class AppTestBase {
 	public static final String PHONE = "13800138000", PASSWORD = "123456";
 	public static final String OPERATOR = "001", OPERATOR_PASSWORD = "654321";
+	public static final String READER = "88000000000000000001";
 	protected static PayServer server;
 
 	@Before
@@ -68,6 +70,9 @@ public abstract class AppTestBase {
 		StaticData.currency = 0;
 		StaticData.mHasMsg = false;
 		SingleToast.mToast = null;
+		// The seeded merchant's reader, with no card in it yet.
+		CardReader.setTerminalId(READER);
+		CardReader.present(null, null);
 		// The request queue and the XML unpacker are process singletons whose threads end with
 		// each Robolectric test; a new test gets new ones, as a new process would.
 		setStatic(ManagerCommunicateService.class, "mManager", null);
