@@ -79,6 +79,8 @@ public class PayServer {
 	/** All state: records (name -> value) by kind, as in the seed file, plus order, topup, quote, code, sms, ... */
 	private Map<String, List<Map<String, String>>> db;
 	private int seq;
+	/** The funCode whose next answer is lost (loseAnswer). */
+	private String lost;
 	/** The request being answered, and its time. */
 	private Map<String, String> req;
 	private LocalDateTime now;
@@ -130,10 +132,25 @@ public class PayServer {
 		return null;
 	}
 
+	/** Copies of the records of a kind (order, sms, mail, ...), oldest first. */
+	public synchronized List<Map<String, String>> records(String kind) {
+		List<Map<String, String>> copies = new ArrayList<Map<String, String>>();
+		for (Map<String, String> r : all(kind)) {
+			copies.add(new HashMap<String, String>(r));
+		}
+		return copies;
+	}
+
+	/** The next answer to this funCode is lost on its way back (the request is still carried out). */
+	public synchronized void loseAnswer(String funCode) {
+		lost = funCode;
+	}
+
 	/** Back to the seed state. */
 	public synchronized void reset() {
 		db = new HashMap<String, List<Map<String, String>>>();
 		seq = 0;
+		lost = null;
 		for (String line : read("/payserver-seed.txt").split("\n")) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) {
@@ -178,7 +195,9 @@ public class PayServer {
 			Map<String, String> page = find("page", "path", path);
 			Map<String, String> release = all("release").get(0);
 			if ("POST".equals(ex.getRequestMethod())) {
-				out = api(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+				String answer = api(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+				status = answer == null ? 504 : 200;
+				out = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
 			} else if (path.equals("/apk/" + release.get("file"))) {
 				type = "application/vnd.android.package-archive";
 				out = ("update " + release.get("versionName") + " (" + release.get("versionCode") + ")")
@@ -236,6 +255,11 @@ public class PayServer {
 			msg = "系统错误";
 		}
 		System.out.println("[PayServer] " + fun + " -> " + code + " " + msg);
+		if (fun.equals(lost)) {
+			lost = null;
+			System.out.println("[PayServer] " + fun + " answer lost");
+			return null;
+		}
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><xmlMobile><retCode>" + code + "</retCode><retMsg>" + esc(msg)
 				+ "</retMsg><rpid>" + esc(form.getOrDefault("rpid", "")) + "</rpid><accessType>1</accessType>" + answer
 				+ "</xmlMobile>";
@@ -297,7 +321,8 @@ public class PayServer {
 			if (!o.get("password").equalsIgnoreCase(p("loginPassword"))) {
 				throw new Fail("100002", "用户名或密码错误");
 			}
-			tag(b, "systemTime", now.format(TIME));
+			// The app reads the server date as yyyyMMdd and warns when it is not today.
+			tag(b, "systemTime", now.format(DAY));
 			b.append("<merchantInfo>");
 			put(b, m, MERCHANT);
 			tag(b, "authority", o == m ? "1" : o.get("flag"));

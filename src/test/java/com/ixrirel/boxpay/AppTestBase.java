@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,9 +22,14 @@ import com.ixrirel.boxpay.model.engine.com.global.StaticData;
 import com.ixrirel.boxpay.model.base.spec.enums.UserType;
 import com.ixrirel.boxpay.qpos.R;
 import com.ixrirel.boxpay.qpos.controllers.base.TabActivityKFB;
+import com.ixrirel.boxpay.qpos.controllers.consume.PaySucessActivity;
+import com.ixrirel.boxpay.qpos.controllers.consume.SignActivity;
+import com.ixrirel.boxpay.qpos.controllers.consume.SwipCardActivity;
+import com.ixrirel.boxpay.qpos.controllers.consume.calculator.ConsumeActivity;
 import com.ixrirel.boxpay.qpos.controllers.login.LoginActivity;
 import com.ixrirel.boxpay.qpos.views.custom.SingleToast;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.reader.CardReader;
@@ -51,7 +60,11 @@ public abstract class AppTestBase {
 	public static final String PHONE = "13800138000", PASSWORD = "123456";
 	public static final String OPERATOR = "001", OPERATOR_PASSWORD = "654321";
 	public static final String READER = "88000000000000000001";
+	/** Track 2 of the seeded cards: debit (PIN 123456) and credit (PIN 888888). */
+	public static final String DEBIT = "6222021234567890123=30121010000000000", CREDIT = "6225881234567890=30121010000000000";
 	protected static PayServer server;
+	/** The screens a test launched: Robolectric keeps them alive, the phone destroys them once finished. */
+	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -78,6 +91,20 @@ public abstract class AppTestBase {
 		setStatic(ManagerCommunicateService.class, "mManager", null);
 		setStatic(UnpackData.class, "mFlag", true);
 		setStatic(NetCommunicateService.class, "mFlag", true);
+	}
+
+	@After
+	public void destroyScreens() {
+		destroy(false);
+		screens.clear();
+	}
+
+	private static void destroy(boolean finishedOnly) {
+		for (ActivityController<?> screen : screens) {
+			if ((!finishedOnly || screen.get().isFinishing()) && !screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
 	}
 
 	protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -127,6 +154,8 @@ public abstract class AppTestBase {
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		destroy(true);
+		screens.add(controller);
 		shadowOf(Looper.getMainLooper()).idle();
 		focus(controller.get());
 		return controller.get();
@@ -176,5 +205,38 @@ public abstract class AppTestBase {
 		type(login, R.id.e_pwd, password);
 		click(login, R.id.login);
 		return follow(TabActivityKFB.class);
+	}
+
+	/** Keys the amount on the first tab's keypad and confirms it; returns the keypad. */
+	protected static ConsumeActivity keyAmount(TabActivityKFB tabs, String amount) {
+		ConsumeActivity keypad = tab(tabs, 0, ConsumeActivity.class);
+		for (char c : amount.toCharArray()) {
+			click(keypad, c == '.' ? R.id.dot : keypad.getResources().getIdentifier("digit" + c, "id", keypad.getPackageName()));
+		}
+		click(keypad, R.id.equal);
+		return keypad;
+	}
+
+	/** Presents the card to the reader, with the PIN its holder types on it, and plugs the audio reader in. */
+	protected static SwipCardActivity swipe(String track2, String pin) {
+		SwipCardActivity swip = follow(SwipCardActivity.class);
+		CardReader.present(track2, pin);
+		app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		return swip;
+	}
+
+	/** A sale through the screens: amount on the keypad, card and PIN on the reader, a signature; returns the receipt. */
+	protected static PaySucessActivity pay(TabActivityKFB tabs, String amount, String track2, String pin) {
+		keyAmount(tabs, amount);
+		swipe(track2, pin);
+		SignActivity sign = follow(SignActivity.class);
+		View pad = sign.findViewById(R.id.sign_view);
+		long t = SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, 150, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 600, 40, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 600, 40, 0));
+		click(sign, R.id.btn_ok);
+		return follow(PaySucessActivity.class);
 	}
 }

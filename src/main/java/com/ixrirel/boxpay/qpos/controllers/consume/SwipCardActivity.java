@@ -180,6 +180,11 @@ public class SwipCardActivity extends ActivityKFB {
 		// Set first so that timer and handler callbacks arriving during teardown return without
 		// touching the finished screen.
 		this.isFinish = true;
+		// After a restart (CheckMemory) neither the reader nor the timer was set up.
+		if (this.mSwiperDevice == null) {
+			super.onDestroy();
+			return;
+		}
 		if (this.isBluetooth)
 			this.mSwiperDevice.closeBT();
 		else {

@@ -70,10 +70,8 @@ public class ForgetPwdFirstActivity extends ActivityKFB {
 		// either way.
 		mOrderId = intent.getStringExtra("OrderId");
 		mOrderDetail = (OrderDetail)intent.getSerializableExtra("OrderDetail");
-		if(isCancle){
-			// Restart behaviour is switched off only when coming from the cancel flow.
-			super.setIsrestart(false);
-		}
+		//初始化不需要重新启动
+		super.setIsrestart(false);
 		
 		// In the cancel flow, views and the engine are set up only when CheckMemory() returns
 		// false; outside it they are always set up.

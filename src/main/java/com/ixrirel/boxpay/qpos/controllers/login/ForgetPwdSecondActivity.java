@@ -69,12 +69,9 @@ public class ForgetPwdSecondActivity extends ActivityKFB
 		mOrderDetail = (OrderDetail) intent.getSerializableExtra("OrderDetail");
 		mPhone = intent.getStringExtra("Phone");
 
-		// In cancel mode the base class is told not to restart. If CheckMemory is also true, the
+		// The base class is told not to restart. In cancel mode, if CheckMemory is true, the
 		// views, listeners and mAccountEngine are never set up.
-		if (isCancle)
-		{
-			super.setIsrestart(false);
-		}
+		super.setIsrestart(false);
 		if (isCancle && super.CheckMemory())
 		{
 

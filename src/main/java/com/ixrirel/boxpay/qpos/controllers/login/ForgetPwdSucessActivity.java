@@ -45,11 +45,8 @@ public class ForgetPwdSucessActivity extends ActivityKFB
 		mOrderId = intent.getStringExtra("OrderId");
 		mOrderDetail = (OrderDetail) intent.getSerializableExtra("OrderDetail");
 
-		// Cancel mode disables restart. If CheckMemory is also true, the view is not built.
-		if (isCancle)
-		{
-			super.setIsrestart(false);
-		}
+		// Restart is disabled. In cancel mode, if CheckMemory is true, the view is not built.
+		super.setIsrestart(false);
 		if (isCancle && super.CheckMemory())
 		{
 

@@ -60,10 +60,7 @@ public class ForgetPwdThirdActivity extends ActivityKFB
 		// before any request is sent.
 		mPhone = intent.getStringExtra("Phone");
 
-		if (isCancle)
-		{
-			super.setIsrestart(false);
-		}
+		super.setIsrestart(false);
 		if (isCancle && super.CheckMemory())
 		{
 

@@ -94,7 +94,7 @@ public class UpdateService extends Service {
 		
 		updateNotificationManager = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		updateNotification = new Notification();
-		updateIntent = new Intent();
+		updateIntent = new Intent().setPackage(getPackageName());// 5.0起服务Intent须限定应用，否则stopService抛异常
 		updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
 		
 		updateNotification.icon = R.drawable.icon;

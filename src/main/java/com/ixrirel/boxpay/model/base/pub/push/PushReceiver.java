@@ -1,0 +1,27 @@
+package com.ixrirel.boxpay.model.base.pub.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixrirel.boxpay.model.base.pub.utility.DateUtil;
+import com.ixrirel.boxpay.model.base.spec.beans.merchant.MessageSql;
+import com.ixrirel.boxpay.model.engine.busi.mertchant.MerchantEngine;
+import com.ixrirel.boxpay.model.engine.com.global.StaticData;
+
+/**
+ * <p>
+ * <b>类说明：<b>推送消息接收：存入消息表（未读），并打开“更多”的新消息标记
+ * <p>
+ */
+public class PushReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// 链接放在content中，空为普通消息；时间定长，消息中心按它倒序排列
+		MessageSql msg = new MessageSql(0, intent.getStringExtra("title"), intent.getStringExtra("description"),
+				intent.getStringExtra("url"), "0", DateUtil.GetNowDate("yyyy-MM-dd HH:mm:ss"));
+		MerchantEngine.getInstance().AddMessage(context, msg);
+		StaticData.mHasMsg = true;
+	}
+}
