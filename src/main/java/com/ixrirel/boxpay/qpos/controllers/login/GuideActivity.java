@@ -59,9 +59,7 @@ public class GuideActivity extends ActivityKFB {
 		// LoginActivity.
 		isLogin = getIntent().getBooleanExtra("Login", true);
 		mUpdateInfo = (UpdateInfo) getIntent().getSerializableExtra("UpdateInfo");
-		if (!isLogin) {
-			super.setIsrestart(false);
-		}
+		super.setIsrestart(false);
 		// For a non-login launch where CheckMemory() returns true, neither InitView nor InitData
 		// runs, so no pages or button are set up.
 		if (!isLogin && super.CheckMemory()) {

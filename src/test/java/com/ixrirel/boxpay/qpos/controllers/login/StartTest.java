@@ -1,6 +1,8 @@
 package com.ixrirel.boxpay.qpos.controllers.login;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -8,6 +10,7 @@ import com.ixrirel.boxpay.AppTestBase;
 import com.ixrirel.boxpay.qpos.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartTest extends AppTestBase {
 
@@ -22,5 +25,11 @@ public class StartTest extends AppTestBase {
 		launch(InitActivity.class, launcher);
 		LoginActivity login = follow(LoginActivity.class);
 		assertTrue(login.findViewById(R.id.login).isShown());
+	}
+
+	@Test
+	public void leavingTheGuideBeforeLoginAndComingBackKeepsTheGuide() {
+		Robolectric.buildActivity(GuideActivity.class).setup().pause().stop().restart().start().resume();
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 }
