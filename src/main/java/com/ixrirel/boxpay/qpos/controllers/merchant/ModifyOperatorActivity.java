@@ -226,7 +226,6 @@ public class ModifyOperatorActivity extends ActivityKFB implements View.OnClickL
 	private void InitName()
 	{
 		this.tTitle.setText(ResourcesUtil.getString(mThis, R.string.reset_name));
-		this.tTitle.setText(ResourcesUtil.getString(mThis, R.string.name));
 		this.tName.setText(ResourcesUtil.getString(mThis, R.string.operator_new_name));
 		// Name and phone modes prefill the field with the current value from the "Value" extra and
 		// hide the show-password box.
@@ -238,7 +237,6 @@ public class ModifyOperatorActivity extends ActivityKFB implements View.OnClickL
 	private void InitPhone()
 	{
 		this.tTitle.setText(ResourcesUtil.getString(mThis, R.string.reset_phone));
-		this.tTitle.setText(ResourcesUtil.getString(mThis, R.string.phone));
 		this.tName.setText(ResourcesUtil.getString(mThis, R.string.operator_new_phone));
 		this.eValue.setText(value);
 		this.bDisplay.setVisibility(View.GONE);

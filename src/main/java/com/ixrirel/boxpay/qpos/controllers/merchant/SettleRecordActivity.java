@@ -99,6 +99,8 @@ public class SettleRecordActivity extends ActivityKFB implements View.OnClickLis
 		bDay.setText(R.string.settleRecord_bDay);
 		bMonth = (Button) findViewById(R.id.btn_month);
 		bMonth.setText(R.string.settleRecord_bMonth);
+		bDay.setOnClickListener(this);
+		bMonth.setOnClickListener(this);
 		
 		layout = (LinearLayout) findViewById(R.id.layout1);
 		lView = (XListView) findViewById(R.id.list);
