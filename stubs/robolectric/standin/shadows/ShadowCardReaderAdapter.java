@@ -2,7 +2,7 @@
  * Stand-in for Bluetooth discovery around the card reader: a Robolectric BluetoothAdapter shadow
  * whose discovery finds the Bluetooth card reader (ShadowCardReaderDevice), broadcasting
  * ACTION_DISCOVERY_STARTED, ACTION_FOUND (device, name, RSSI as a short) and
- * ACTION_DISCOVERY_FINISHED as Android does.
+ * ACTION_DISCOVERY_FINISHED as Android does; the reader accepts pairing.
  */
 package standin.shadows;
 
@@ -31,7 +31,10 @@ public class ShadowCardReaderAdapter extends ShadowBluetoothAdapter {
 		Context app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
 		BluetoothDevice reader = getRemoteDevice(ShadowCardReaderDevice.ADDRESS);
-		((ShadowBluetoothDevice) Shadow.extract(reader)).setName(ShadowCardReaderDevice.NAME);
+		ShadowBluetoothDevice shadow = Shadow.extract(reader);
+		shadow.setName(ShadowCardReaderDevice.NAME);
+		// The reader accepts pairing: createBond bonds it.
+		shadow.setCreatedBond(true);
 		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
 				.putExtra(BluetoothDevice.EXTRA_DEVICE, reader)
 				.putExtra(BluetoothDevice.EXTRA_NAME, ShadowCardReaderDevice.NAME)

@@ -469,6 +469,7 @@ public class PayServer {
 			break;
 		case "101025": { // card balance
 			Map<String, String> card = card(merchant());
+			add("inquiry", "pan", card.get("pan"), "tradeTime", p("tradeTime"));
 			tag(b, "balance", card.get("balance"));
 			tag(b, "tradeTime", p("tradeTime"));
 			tag(b, "finishTime", now.format(TIME));

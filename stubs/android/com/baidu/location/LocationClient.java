@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK's client, which no registry serves and which needs the phone's
  * positioning. The device's position is what a run or test sets with setLocation: a started client
- * reports it to its listeners on requestLocation and whenever it is set. With none set it reports
- * nothing, so the app keeps its "no location" values.
+ * reports it to its listeners on requestLocation and whenever it is set. With none set it reports a
+ * failed fix (no coordinates, Double.MIN_VALUE), which the app takes as "no location".
  */
 package com.baidu.location;
 
@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+	private static final BDLocation FAILED = new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, 0);
 	private static BDLocation current;
 	private static final List<LocationClient> started = new ArrayList<LocationClient>();
 
@@ -48,10 +49,10 @@ public class LocationClient {
 	public void requestLocation() {
 		BDLocation location;
 		synchronized (LocationClient.class) {
-			if (!started.contains(this) || current == null) {
+			if (!started.contains(this)) {
 				return;
 			}
-			location = current;
+			location = current != null ? current : FAILED;
 		}
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(location);

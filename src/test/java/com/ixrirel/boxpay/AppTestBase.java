@@ -13,10 +13,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.ixrirel.boxpay.model.base.pub.location.MyLocation;
 import com.ixrirel.boxpay.model.base.spec.beans.account.MerchantInfo;
+import com.ixrirel.boxpay.model.base.spec.beans.merchant.BluetoothSql;
 import com.ixrirel.boxpay.model.base.spec.communication.ManagerCommunicateService;
 import com.ixrirel.boxpay.model.base.spec.communication.NetCommunicateService;
+import com.ixrirel.boxpay.model.engine.busi.mertchant.MerchantEngine;
 import com.ixrirel.boxpay.model.engine.busi.transceiver.UnpackData;
 import com.ixrirel.boxpay.model.engine.com.global.StaticData;
 import com.ixrirel.boxpay.model.base.spec.enums.UserType;
@@ -27,6 +33,8 @@ import com.ixrirel.boxpay.qpos.controllers.consume.SignActivity;
 import com.ixrirel.boxpay.qpos.controllers.consume.SwipCardActivity;
 import com.ixrirel.boxpay.qpos.controllers.consume.calculator.ConsumeActivity;
 import com.ixrirel.boxpay.qpos.controllers.login.LoginActivity;
+import com.ixrirel.boxpay.qpos.controllers.transaction.OrderInfoActivity;
+import com.ixrirel.boxpay.qpos.controllers.transaction.TransactionActivity;
 import com.ixrirel.boxpay.qpos.views.custom.SingleToast;
 
 import org.junit.After;
@@ -86,6 +94,9 @@ public abstract class AppTestBase {
 		// The seeded merchant's reader, with no card in it yet.
 		CardReader.setTerminalId(READER);
 		CardReader.present(null, null);
+		// No position yet, and the app's location singleton has none either.
+		LocationClient.setLocation(null);
+		setStatic(MyLocation.class, "mMyLocation", null);
 		// The request queue and the XML unpacker are process singletons whose threads end with
 		// each Robolectric test; a new test gets new ones, as a new process would.
 		setStatic(ManagerCommunicateService.class, "mManager", null);
@@ -153,7 +164,10 @@ public abstract class AppTestBase {
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create();
+		// The focus is there before the screen handles the answers to what it sent in onCreate.
+		focus(controller.get());
+		controller.start().postCreate(null).resume().visible().topActivityResumed(true);
 		destroy(true);
 		screens.add(controller);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -225,10 +239,20 @@ public abstract class AppTestBase {
 		return swip;
 	}
 
+	/** The logged-in merchant chose the Bluetooth reader at this address earlier (tb_bluetooth, status "1"). */
+	protected static void chooseBluetoothReader(String address) {
+		MerchantEngine.getInstance().AddBluetooth(app(), new BluetoothSql(0, StaticData.mMerchantInfo.getMerId(), address, "1"));
+	}
+
 	/** A sale through the screens: amount on the keypad, card and PIN on the reader, a signature; returns the receipt. */
 	protected static PaySucessActivity pay(TabActivityKFB tabs, String amount, String track2, String pin) {
 		keyAmount(tabs, amount);
 		swipe(track2, pin);
+		return sign();
+	}
+
+	/** The cardholder signs on the signature screen the app opens; returns the receipt. */
+	protected static PaySucessActivity sign() {
 		SignActivity sign = follow(SignActivity.class);
 		View pad = sign.findViewById(R.id.sign_view);
 		long t = SystemClock.uptimeMillis();
@@ -238,5 +262,20 @@ public abstract class AppTestBase {
 		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 600, 40, 0));
 		click(sign, R.id.btn_ok);
 		return follow(PaySucessActivity.class);
+	}
+
+	/** Tab 1's list of sales by day, once it has loaded. */
+	protected static ExpandableListView transactions(TabActivityKFB tabs) {
+		ExpandableListView days = (ExpandableListView) tab(tabs, 1, TransactionActivity.class).findViewById(R.id.deal_list);
+		waitUntil("the list", 15000, () -> days.getExpandableListAdapter().getGroupCount() > 0);
+		return days;
+	}
+
+	/** Taps the newest sale in the list; returns its detail once loaded. */
+	protected static OrderInfoActivity newestOrder(ExpandableListView days) {
+		days.performItemClick(null, days.getHeaderViewsCount() + 1, 0);
+		OrderInfoActivity detail = follow(OrderInfoActivity.class);
+		waitUntil("the detail", 15000, () -> ((TextView) detail.findViewById(R.id.mer_id)).length() > 0);
+		return detail;
 	}
 }

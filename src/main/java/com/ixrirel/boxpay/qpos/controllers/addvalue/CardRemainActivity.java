@@ -296,6 +296,11 @@ public class CardRemainActivity extends ActivityKFB {
 		// Set first, so pending timers and handler messages stop acting on a screen that is
 		// closing.
 		isFinish = true;
+		// After a restart (CheckMemory) neither the reader nor the timer was set up.
+		if(mSwiperDevice == null){
+			super.onDestroy();
+			return;
+		}
 		if(isBluetooth){
 			mSwiperDevice.closeBT();
 		}else{
@@ -316,7 +321,7 @@ public class CardRemainActivity extends ActivityKFB {
 		// The progress dialog registered here is removed at the top of setReslut, whatever the
 		// method and outcome.
 		MDialogProgress.getInstance().registDialogProgress(mThis);
-		String date = DateUtil.GetNowDate("yyyyMMddhhmmss");
+		String date = DateUtil.GetNowDate("yyyyMMddHHmmss");
 		//电子现金
 		String icInfo = "";
 		String cardInfo = "";
@@ -358,8 +363,7 @@ public class CardRemainActivity extends ActivityKFB {
 				}
 			}else{
 				String title = ResourcesUtil.getString(mThis, R.string.toast_45);
-				ResourcesUtil.getString(mThis, R.string.toast_5);
-				GoConsumeError(title, "");
+				GoConsumeError(title, ResourcesUtil.getString(mThis, R.string.toast_5));
 			}
 		}
 		return null;

@@ -366,6 +366,8 @@ public class RechargeActivity extends ActivityKFB {
         // A null product list becomes an empty list, so the spinner adapter and
         // mProduct.get(position) always have a list.
         mProduct.clear();
+        // The previous number's product no longer applies; the spinner selects one of the new list.
+        mPrice = null;
         mProduct = resultData.getmArray();
         if (mProduct == null) {
             mProduct = new ArrayList<MobileProduct>();

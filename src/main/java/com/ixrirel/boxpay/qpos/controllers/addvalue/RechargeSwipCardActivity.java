@@ -181,6 +181,11 @@ public class RechargeSwipCardActivity extends ActivityKFB {
 	@Override
 	protected void onDestroy() {
 		isFinish = true;
+		// After a restart (CheckMemory) neither the reader nor the timer was set up.
+		if (mSwiperDevice == null) {
+			super.onDestroy();
+			return;
+		}
 
 		// The close call must match the isBluetooth value the manager was built with.
 		if (isBluetooth) {

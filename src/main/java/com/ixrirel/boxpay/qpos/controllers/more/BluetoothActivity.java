@@ -381,7 +381,9 @@ public class BluetoothActivity extends ActivityKFB {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TimeOut.cancel();
+        // After a restart (CheckMemory) the timer was never set up.
+        if (TimeOut != null)
+            TimeOut.cancel();
         super.onDestroy();
     }
 

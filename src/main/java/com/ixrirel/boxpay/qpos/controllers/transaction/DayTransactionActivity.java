@@ -170,6 +170,7 @@ public class DayTransactionActivity extends ActivityKFB {
 					SingleToast.ShowToast(mThis,
 							ResourcesUtil.getString(mThis, R.string.toast_net_error));
 				}
+				onLoad();
 			}
 		}
 		// This runs for every method, which balances the registDialogProgress call in getDayArray.

@@ -195,9 +195,11 @@ public class TransactionActivity extends ActivityKFB {
 			sD1 = day + "";
 		}
 		this.mStartDate = year + sM1 + sD1;
-		// mStartDate is today as yyyyMMdd; mEndDate is the same day three months earlier, so the
-		// later date is in mStartDate.
-		this.mEndDate = getEndDate(year, month) + sD1;
+		// mStartDate is today as yyyyMMdd; mEndDate is the same day three months earlier (the last
+		// day of that month when it is shorter), so the later date is in mStartDate.
+		Calendar cEnd = (Calendar) cToday.clone();
+		cEnd.add(Calendar.MONTH, -3);
+		this.mEndDate = DateUtil.DateToString(cEnd.getTime(), "yyyyMMdd");
 	}
 
 	private void getData() {
@@ -217,26 +219,6 @@ public class TransactionActivity extends ActivityKFB {
 		this.mTransactionEngine.RequestTransactionArray(this.mCommunicate,
 				this.kfbHandler, start, end, "" + this.mSize, orderId,
 				this.mSellerMp, this.mMerId);
-	}
-
-	/**
-	 * Steps the month back three times, wrapping into the previous year: month 2 of year Y gives
-	 * month 11 of year Y-1, returned as "(Y-1)11". Months below 10 get a leading zero.
-	 */
-	private String getEndDate(int year, int month) {
-		int i = 0;
-		for (; i < 3; i++) {
-			if (--month == 0) {
-				year--;
-				month = 12;
-			}
-		}
-		if (month < 10) {
-			return year + "0" + month;
-		} else {
-			return year + "" + month;
-		}
-
 	}
 
 	@Override

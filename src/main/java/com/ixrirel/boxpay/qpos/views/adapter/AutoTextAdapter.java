@@ -84,8 +84,8 @@ public class AutoTextAdapter extends BaseAdapter  implements Filterable{
     }
 
     /**
-     * Handles the delete button of one row: removes the entry from both lists, reports the
-     * position, then redraws.
+     * Handles the delete button of one row: reports the entry's index in the original list, removes
+     * it from both lists, then redraws.
      */
     class mListener implements View.OnClickListener
     {
@@ -106,13 +106,15 @@ public class AutoTextAdapter extends BaseAdapter  implements Filterable{
                 // because continuing a for-each over an ArrayList after removing from it throws
                 // ConcurrentModificationException.
                 if(StringUtil.isEqual(name,temp)){
+                    // Reported before the removal, with its index in the original (caller's) list,
+                    // which the caller reads the number from.
+                    mClickInterface.onClick(mOriginalValues.indexOf(temp));
                     mOriginalValues.remove(temp);
                     break;
                 }
             }
             // This removes by index from the shown list, which can differ from the original list.
             mObjects.remove(pos);
-            mClickInterface.onClick(pos);
             AutoTextAdapter.this.notifyDataSetChanged();
         }
     }

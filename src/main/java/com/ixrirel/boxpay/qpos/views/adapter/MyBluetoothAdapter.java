@@ -31,7 +31,7 @@ public class MyBluetoothAdapter extends BaseAdapter {
 		this.mList = l;
 		// The labels are read once here, so a locale change needs a new adapter.
 		this.sPair = ResourcesUtil.getString(this.mContext, R.string.bluetooth_pair);
-		this.sPairing = ResourcesUtil.getString(this.mContext, R.string.bluetooth_pair);
+		this.sPairing = ResourcesUtil.getString(this.mContext, R.string.bluetooth_pairing);
 		this.sCanclePair = ResourcesUtil.getString(this.mContext, R.string.bluetooth_cancle);
 	}
 	

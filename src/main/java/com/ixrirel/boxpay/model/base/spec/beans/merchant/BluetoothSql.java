@@ -11,7 +11,7 @@ public class BluetoothSql {
 
     private String address = null;//刷卡器MAC地址
 
-    private String status = null;//"1" 使用蓝牙刷卡器 "0" 未使用
+    private String status = "0";//"1" 使用蓝牙刷卡器 "0" 未使用
 
     public BluetoothSql() {
     }
