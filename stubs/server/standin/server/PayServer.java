@@ -3,7 +3,7 @@
  * speaks the app's protocol: form fields funCode/rpid/secretData/secretKey in, the DES key unwrapped with the
  * RSA private key beside this file, the DES data undone, the MD5 sign of money requests checked with the
  * merchant's merSeed, and an XML answer computed from the state it keeps in memory, seeded from
- * /payserver-seed.txt. It also serves the update download and plain pages for the app's web strings.
+ * /payserver-seed.txt. It also serves the update download.
  *
  * Cards are read as the card-reader stand-in writes them: track 2 under the reader's TDK, the ISO format-0 PIN
  * block under its TPK (3DES, keys per reader serial in the seed data).
@@ -192,7 +192,6 @@ public class PayServer {
 		String path = ex.getRequestURI().getPath();
 		synchronized (this) {
 			now = LocalDateTime.now();
-			Map<String, String> page = find("page", "path", path);
 			Map<String, String> release = all("release").get(0);
 			if ("POST".equals(ex.getRequestMethod())) {
 				String answer = api(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
@@ -202,11 +201,6 @@ public class PayServer {
 				type = "application/vnd.android.package-archive";
 				out = ("update " + release.get("versionName") + " (" + release.get("versionCode") + ")")
 						.getBytes(StandardCharsets.UTF_8);
-			} else if (page != null) {
-				type = "text/html; charset=UTF-8";
-				out = ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + page.get("title")
-						+ "</title></head><body><h1>" + page.get("title") + "</h1><p>" + page.get("text")
-						+ "</p></body></html>").getBytes(StandardCharsets.UTF_8);
 			} else {
 				status = 404;
 				out = "not found".getBytes(StandardCharsets.UTF_8);

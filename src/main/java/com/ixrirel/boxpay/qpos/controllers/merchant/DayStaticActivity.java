@@ -461,8 +461,8 @@ public class DayStaticActivity extends ActivityKFB {
 
 	private void setBtnBg(int position) {
 		if (!isFirst) {
-			// Raw offset, e.g. pressIndex 3 gives 330 - 360 + 55 = 25.
-			mDayMenu.smoothScrollTo(pressIndex * 110 - 360 + 55, 0);
+			// Design offset, e.g. pressIndex 3 gives 330 - 360 + 55 = 25, scaled to the screen.
+			mDayMenu.smoothScrollTo(ScreenAdaptationV.getloacHorizontalpx(pressIndex * 110 - 360 + 55), 0);
 		}
 
 		// The Thread is used only as a Runnable; run() executes on the UI thread and no thread

@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -23,7 +21,7 @@ public class DialogProgress {
 	private static DialogProgress mDialogProgress = null;
 
 	// Dialog声明
-	private progress pd = null;
+	private Dialog pd = null;
 
 	// 主线程Handler：在其他线程调用时转到主线程显示或释放，顺序不变
 	private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -47,7 +45,7 @@ public class DialogProgress {
 				@Override
 				public void run() {
 					dismiss();
-					pd = progress.showDialog(context);
+					pd = showDialog(context);
 				}
 			});
 		}
@@ -85,54 +83,26 @@ public class DialogProgress {
 	}
 
 	/**
-	 * 静态内部类：Dialog进度指示框
+	 * 构建Dialog显示：与刷卡等待框一样点击之外和返回键都不取消，布局为网络等待
 	 */
-	static class progress extends Dialog{
-
-		public progress(Context context, int theme) {
-			super(context, theme);
+	private static Dialog showDialog(Context context){
+		Dialog dialog = new MDialogProgress.progress(context, R.style.activity_dialog);
+		if(ScreenAdaptationS.dm == null && context instanceof Activity){
+			ScreenAdaptationS.InitDisplayMetrics((Activity) context);
 		}
 
-		@Override
-		public boolean onTouchEvent(MotionEvent event) {
-			// 点击Dialog之外不取消
-			if(event.getAction() == MotionEvent.ACTION_DOWN){
-				return true;
-			}
-			return false;
-		}
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_progressbar, null);
 
-		@Override
-		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// 返回键不取消
-			if(keyCode == KeyEvent.KEYCODE_BACK){
-				return true;
-			}
-			return super.onKeyDown(keyCode, event);
-		}
+		// 226x284 设计尺寸，换算为设备像素
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				ScreenAdaptationS.getloacHorizontalpx(226),
+				ScreenAdaptationS.getloacVerticalpx(284)
+				);
+		dialog.setContentView(view,params);
 
-		/**
-		 * 构建Dialog显示
-		 */
-		public static progress showDialog(Context context){
-			progress dialog = new progress(context, R.style.activity_dialog);
-			if(ScreenAdaptationS.dm == null && context instanceof Activity){
-				ScreenAdaptationS.InitDisplayMetrics((Activity) context);
-			}
+		ScreenAdaptationS.SubViewAdaption((RelativeLayout) view);
 
-			View view = LayoutInflater.from(context).inflate(R.layout.dialog_progressbar, null);
-
-			// 226x284 设计尺寸，换算为设备像素
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					ScreenAdaptationS.getloacHorizontalpx(226),
-					ScreenAdaptationS.getloacVerticalpx(284)
-					);
-			dialog.setContentView(view,params);
-
-			ScreenAdaptationS.SubViewAdaption((RelativeLayout) view);
-
-			dialog.show();
-			return dialog;
-		}
+		dialog.show();
+		return dialog;
 	}
 }
