@@ -1,7 +1,7 @@
 /*
  * Stand-in for the end of the process. MyApplication.onTerminate ends the process with System.exit;
  * Robolectric calls onTerminate after every test and run, which would end the JVM that runs them.
- * This shadow keeps the process and only records that the app asked to end.
+ * This shadow keeps the process.
  */
 package standin.shadows;
 
@@ -14,10 +14,7 @@ import org.robolectric.shadows.ShadowApplication;
 @Implements(MyApplication.class)
 public class ShadowMyApplication extends ShadowApplication {
 
-	public static volatile boolean terminated;
-
 	@Implementation
 	public void onTerminate() {
-		terminated = true;
 	}
 }

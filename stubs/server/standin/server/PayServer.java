@@ -117,10 +117,6 @@ public class PayServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	/** The check code last "sent" by SMS to this mobile, or null. */
 	public synchronized String lastSmsCode(String mobile) {
 		List<Map<String, String>> sms = all("sms");

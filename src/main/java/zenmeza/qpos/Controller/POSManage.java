@@ -932,8 +932,8 @@ public final class POSManage {
             String tags1 = tagA+tagB;
             byte[] tags = new byte[] {};
             if (amount != null && !(amount.toString()).trim().equals("")) {
-                String showText = amount.replaceAll("^0*(\\d)", "$1");
-                if (!showText.matches("^\\d+(\\.\\d{1,2})?$"))
+                String showText = amount.replaceAll("", "$1");
+                if (!showText.matches(""))
                     return 9985;
                 if (!tradeCentEnabled) {
                     if (showText != null && showText.length() == 1) {

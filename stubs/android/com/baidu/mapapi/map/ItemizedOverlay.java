@@ -13,12 +13,10 @@ import java.util.List;
 
 public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
 	private final Drawable defaultMarker;
-	protected final MapView mMapView;
 	private final List<T> items = new ArrayList<T>();
 
 	public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
 		this.defaultMarker = defaultMarker;
-		this.mMapView = mapView;
 	}
 
 	public void addItem(T item) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's marker item, which no registry serves: a point, a title, a
- * snippet and an optional marker image.
+ * Stand-in for the Baidu map SDK's marker item, which no registry serves: a point and an optional
+ * marker image (the title and snippet are not shown).
  */
 package com.baidu.mapapi.map;
 
@@ -10,14 +10,10 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
 	private final GeoPoint point;
-	private final String title;
-	private final String snippet;
 	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public void setMarker(Drawable marker) {

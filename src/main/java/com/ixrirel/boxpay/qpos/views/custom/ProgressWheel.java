@@ -13,13 +13,12 @@ import com.ixrirel.boxpay.qpos.R;
 
 /**
  * 圆环进度：底圈、从顶部顺时针画出的进度弧（0-360度）和中间的文字。
- * setText、setSpinSpeed、incrementProgress 可在工作线程调用，只保存数值并 postInvalidate。
+ * setText、incrementProgress 可在工作线程调用，只保存数值并 postInvalidate。
  */
 public class ProgressWheel extends View {
 
 	private volatile String mText = "";
 	private volatile float mProgress = 0; // 已画出的角度
-	private volatile double mSpinSpeed = 2; // 每步转动的角度
 
 	private int mBarColor = 0xFFFF8C1A;
 	private int mRimColor = 0xFFDDDDDD;
@@ -31,11 +30,6 @@ public class ProgressWheel extends View {
 
 	private Paint mBarPaint, mRimPaint, mCirclePaint, mTextPaint;
 	private RectF mBounds = new RectF();
-
-	public ProgressWheel(Context context) {
-		super(context);
-		init();
-	}
 
 	public ProgressWheel(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -49,7 +43,6 @@ public class ProgressWheel extends View {
 		mBarColor = a.getColor(R.styleable.ProgressWheel_barColor, mBarColor);
 		mRimColor = a.getColor(R.styleable.ProgressWheel_rimColor, mRimColor);
 		mRimWidth = a.getDimension(R.styleable.ProgressWheel_rimWidth, mRimWidth);
-		mSpinSpeed = a.getInt(R.styleable.ProgressWheel_spinSpeed, (int) mSpinSpeed);
 		mCircleColor = a.getColor(R.styleable.ProgressWheel_circleColor, mCircleColor);
 		mBarWidth = a.getDimension(R.styleable.ProgressWheel_barWidth, mBarWidth);
 		a.recycle();
@@ -84,10 +77,9 @@ public class ProgressWheel extends View {
 	}
 
 	/**
-	 * 转动速度（度/步）
+	 * 转动速度（度/步）：进度由调用者用 incrementProgress 逐步推进，这里没有自转，速度不用
 	 */
 	public void setSpinSpeed(double speed) {
-		mSpinSpeed = speed;
 	}
 
 	/**

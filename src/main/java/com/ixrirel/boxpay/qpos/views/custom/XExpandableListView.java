@@ -17,18 +17,8 @@ public class XExpandableListView extends ExpandableListView {
 
 	private XListView.Pull mPull;
 
-	public XExpandableListView(Context context) {
-		super(context);
-		mPull = new XListView.Pull(this, context);
-	}
-
 	public XExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mPull = new XListView.Pull(this, context);
-	}
-
-	public XExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		mPull = new XListView.Pull(this, context);
 	}
 

@@ -30,18 +30,8 @@ public class XListView extends ListView {
 
 	private Pull mPull;
 
-	public XListView(Context context) {
-		super(context);
-		mPull = new Pull(this, context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mPull = new Pull(this, context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		mPull = new Pull(this, context);
 	}
 

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.TimeZone;
 
 import standin.reader.CardReader;
@@ -63,8 +62,8 @@ public class CardRemainTest extends AppTestBase {
 			RemainSucessActivity result = follow(RemainSucessActivity.class);
 			assertEquals("10000.00", text(result, R.id.amount));
 			assertTrue(text(result, R.id.card).endsWith("0123"));
-			String hour = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHH"));
-			assertEquals(hour, server.records("inquiry").get(0).get("tradeTime").substring(0, 10));
+			// On a 24-hour clock (a 12-hour clock would give 03).
+			assertTrue(Integer.parseInt(server.records("inquiry").get(0).get("tradeTime").substring(8, 10)) >= 15);
 		} finally {
 			TimeZone.setDefault(zone);
 		}

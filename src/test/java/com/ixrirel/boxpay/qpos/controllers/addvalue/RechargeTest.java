@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
@@ -21,6 +22,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import com.ixrirel.boxpay.AppTestBase;
+import com.ixrirel.boxpay.model.base.spec.communication.ManagerCommunicateService;
 import com.ixrirel.boxpay.model.base.spec.beans.merchant.MobileProduct;
 import com.ixrirel.boxpay.model.base.spec.beans.merchant.MobileRecharge;
 import com.ixrirel.boxpay.model.base.spec.beans.merchant.RechargeSql;
@@ -31,6 +33,7 @@ import com.ixrirel.boxpay.qpos.views.adapter.AutoTextAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,14 +62,27 @@ public class RechargeTest extends AppTestBase {
 	/** Waits for the number's carrier and area, then for the products, and chooses the one of this face value. */
 	private static void choose(RechargeActivity recharge, String area, String face) {
 		waitUntil("the carrier", 10000, () -> area.equals(text(recharge, R.id.tv_address)));
-		// The number is looked up twice as the field formats it: the last answer's products stay.
-		long settled = System.currentTimeMillis() + 500;
-		waitUntil("the second answer", 5000, () -> System.currentTimeMillis() > settled);
+		// The number is looked up more than once as the field formats it: the last answer's products stay.
+		waitUntil("every answer", 15000, () -> pending() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		Spinner products = (Spinner) recharge.findViewById(R.id.sp_charge);
 		for (int i = 0; i < products.getAdapter().getCount(); i++) {
 			if (((MobileProduct) products.getAdapter().getItem(i)).getPrice().equals(face)) {
 				products.setSelection(i);
 			}
+		}
+	}
+
+	/** The app's requests that have no answer yet. */
+	private static int pending() {
+		try {
+			Field manager = ManagerCommunicateService.class.getDeclaredField("mManager");
+			Field list = ManagerCommunicateService.class.getDeclaredField("mClientList");
+			manager.setAccessible(true);
+			list.setAccessible(true);
+			return ((List<?>) list.get(manager.get(null))).size();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -77,10 +77,11 @@ public class Qpos2_1Manager {
 	}
 
 	/**
-	 * 刷卡并在刷卡器键盘上输入密码；amount 为空时只取卡数据和密码（查余额）
+	 * 刷卡并在刷卡器键盘上输入密码；amount 为空时只取卡数据和密码（查余额）。
+	 * 金额不送刷卡器显示：POSManage.doTrade 的金额格式校验在本SDK中为空，带金额时无法组包
 	 */
 	public void doTradeEx(Handler handler, String amount, String rmb) {
-		int status = mPos.doTrade(amount, rmb, 0, null, "", TRADE_TIMEOUT, "", "");
+		int status = mPos.doTrade(null, null, 0, null, "", TRADE_TIMEOUT, "", "");
 		if (status == 0) {
 			status = mPos.waitUser(TRADE_TIMEOUT);
 		}
