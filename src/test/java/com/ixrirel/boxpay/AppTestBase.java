@@ -221,6 +221,17 @@ public abstract class AppTestBase {
 		return follow(TabActivityKFB.class);
 	}
 
+	/** Logs an operator of the seeded merchant in (the login screen switched to operator); returns the tab host. */
+	protected static TabActivityKFB operatorLogin(String no, String password) {
+		LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
+		click(login, R.id.btn_select);
+		type(login, R.id.e_phone, PHONE);
+		type(login, R.id.e_pwd, password);
+		type(login, R.id.e_operator, no);
+		click(login, R.id.login);
+		return follow(TabActivityKFB.class);
+	}
+
 	/** Keys the amount on the first tab's keypad and confirms it; returns the keypad. */
 	protected static ConsumeActivity keyAmount(TabActivityKFB tabs, String amount) {
 		ConsumeActivity keypad = tab(tabs, 0, ConsumeActivity.class);

@@ -29,13 +29,7 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void operatorLogsInWithItsMerchantsPhone() {
-		LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
-		click(login, R.id.btn_select);
-		type(login, R.id.e_phone, PHONE);
-		type(login, R.id.e_pwd, OPERATOR_PASSWORD);
-		type(login, R.id.e_operator, OPERATOR);
-		click(login, R.id.login);
-		follow(TabActivityKFB.class);
+		operatorLogin(OPERATOR, OPERATOR_PASSWORD);
 		assertEquals(OPERATOR, StaticData.mOperatorId);
 	}
 

@@ -19,7 +19,6 @@ import com.ixrirel.boxpay.AppTestBase;
 import com.ixrirel.boxpay.model.engine.com.global.StaticData;
 import com.ixrirel.boxpay.qpos.R;
 import com.ixrirel.boxpay.qpos.controllers.base.TabActivityKFB;
-import com.ixrirel.boxpay.qpos.controllers.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,16 +58,6 @@ public class OperatorTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	private static TabActivityKFB operatorLogin(String no, String password) {
-		LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
-		click(login, R.id.btn_select);
-		type(login, R.id.e_phone, PHONE);
-		type(login, R.id.e_pwd, password);
-		type(login, R.id.e_operator, no);
-		click(login, R.id.login);
-		return follow(TabActivityKFB.class);
 	}
 
 	/** Opens the add row, types an operator and taps add. */
