@@ -832,7 +832,7 @@ public class PayServer {
 					b.append("</orderTotalList>");
 				}
 				day = o.get("orderDate").substring(0, 8);
-				BigDecimal[] sum = total(m, day, null);
+				BigDecimal[] sum = total(m, day, null, true);
 				b.append("<orderTotalList>");
 				tag(b, "orderDate", day);
 				tag(b, "orderDateTotalAmount", money(sum[0]));
@@ -841,7 +841,7 @@ public class PayServer {
 			}
 			b.append("<orderInfo>");
 			tag(b, "orderId", o.get("orderId"));
-			tag(b, "orderPayAmount", o.get("totalFee"));
+			tag(b, "orderPayAmount", o.get(listed(m)));
 			tag(b, "orderStatus", o.get("orderStatus"));
 			tag(b, "orderPayBankCardNo", mask(o.get("bankCardNo")));
 			tag(b, "orderPayTime", o.get("orderDate"));
@@ -967,11 +967,21 @@ public class PayServer {
 
 	/** Sum and count of a merchant's successful sales whose time starts with prefix (of one card type, if given). */
 	private BigDecimal[] total(Map<String, String> m, String prefix, String cardType) {
+		return total(m, prefix, cardType, false);
+	}
+
+	/** The amount that the transaction lists show: a foreign-currency (0002) merchant's in its own currency. */
+	private static String listed(Map<String, String> m) {
+		return "0002".equals(m.get("merType")) ? "foreignCurAmount" : "totalFee";
+	}
+
+	/** As above, in yuan, or, when listed, in the lists' amounts. */
+	private BigDecimal[] total(Map<String, String> m, String prefix, String cardType, boolean listed) {
 		BigDecimal[] sum = { BigDecimal.ZERO, BigDecimal.ZERO };
 		for (Map<String, String> o : orders(m)) {
 			if (SUCCESS.equals(o.get("orderStatus")) && o.get("orderDate").startsWith(prefix)
 					&& (cardType == null || cardType.equals(o.get("cardType")))) {
-				sum[0] = sum[0].add(new BigDecimal(o.get("totalFee")));
+				sum[0] = sum[0].add(new BigDecimal(o.get(listed ? listed(m) : "totalFee")));
 				sum[1] = sum[1].add(BigDecimal.ONE);
 			}
 		}

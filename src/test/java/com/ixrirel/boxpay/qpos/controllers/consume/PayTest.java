@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixrirel.boxpay.AppTestBase;
@@ -96,6 +99,17 @@ public class PayTest extends AppTestBase {
 		waitUntil("the e-mail", 10000, () -> !dialog.isShowing());
 		assertEquals(receipt.getString(R.string.send_email_success), toast());
 		assertEquals("buyer@example.com", server.records("mail").get(0).get("to"));
+
+		// Tab 1 lists the sale and the day's total in the merchant's currency too.
+		click(receipt, R.id.back);
+		ExpandableListView days = transactions(follow(TabActivityKFB.class));
+		ExpandableListAdapter list = days.getExpandableListAdapter();
+		assertEquals("100.00港元", text(list.getGroupView(0, true, null, days).findViewById(R.id.amount)));
+		assertEquals("100.00港元", text(list.getChildView(0, 0, false, null, days).findViewById(R.id.amount)));
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	private static AlertDialog refusal() {

@@ -80,6 +80,16 @@ public class AboutUsTest extends AppTestBase {
 		NotificationManager bar = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent install = shadowOf(shadowOf(bar).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(Uri.fromFile(apk), install.getData());
+
+		// Without an SD card the download goes into the app's files, and the install points at it.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ShadowToast.reset();
+		Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+		waitUntil("the download", 10000, () -> "BoxPay下载成功".equals(toast()));
+		apk = app().getFileStreamPath("BoxPay.apk");
+		assertEquals("update 1.0 (2)", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+		install = shadowOf(shadowOf(bar).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(Uri.fromFile(apk), install.getData());
 	}
 
 	@Test

@@ -238,7 +238,7 @@ public class UpdateService extends Service {
 				String packageName = filesDir.getAbsolutePath();
 				File outputFile = new File(packageName+"/"+app_file);
 						
-				Uri uri = Uri.fromFile(updateFile);
+				Uri uri = Uri.fromFile(isSdCard ? updateFile : outputFile);
 				Intent installIntent = new Intent("android.intent.action.VIEW");
 				
 				installIntent.setDataAndType(uri,"application/vnd.android.package-archive");
