@@ -120,7 +120,9 @@ public class PayTest extends AppTestBase {
 	@Test
 	public void wrongPinShowsTheServersMessageAndTheCardIsSwipedAgain() {
 		keyAmount(login(PHONE, PASSWORD), "20");
-		swipe(DEBIT, "111111");
+		SwipCardActivity swip = swipe(DEBIT, "111111");
+		// The swipe tip fits its 323 px bubble at 30 px a character.
+		assertTrue(swip.getString(R.string.swip_step3).length() * 30 <= 323);
 		AlertDialog dialog = refusal();
 		assertEquals("密码错误，请重新输入", shadowOf(dialog).getMessage().toString());
 		CardReader.present(DEBIT, "123456");

@@ -25,8 +25,8 @@ public class RevokeTest extends AppTestBase {
 	}
 
 	/** A sale of today, then from its detail to the password screen that the app opens once the server allows the void. */
-	private static RevokeActivity paidAndRevoking() {
-		click(pay(login(PHONE, PASSWORD), "12.50", DEBIT, "123456"), R.id.back);
+	private static RevokeActivity paidAndRevoking(TabActivityKFB tabs) {
+		click(pay(tabs, "12.50", DEBIT, "123456"), R.id.back);
 		OrderInfoActivity detail = newestOrder(transactions(follow(TabActivityKFB.class)));
 		click(detail, R.id.cancel);
 		return follow(RevokeActivity.class);
@@ -39,7 +39,7 @@ public class RevokeTest extends AppTestBase {
 
 	@Test
 	public void saleIsVoidedWithThePasswordAndTheSameCard() {
-		RevokeActivity password = paidAndRevoking();
+		RevokeActivity password = paidAndRevoking(login(PHONE, PASSWORD));
 		type(password, R.id.pwd, "111111");
 		click(password, R.id.ok);
 		waitUntil("the server's refusal", 15000, () -> "用户名或密码错误".equals(toast()));
@@ -63,6 +63,17 @@ public class RevokeTest extends AppTestBase {
 	}
 
 	@Test
+	public void anOperatorVoidsWithItsOwnPasswordNotTheMerchants() {
+		RevokeActivity password = paidAndRevoking(operatorLogin(OPERATOR, OPERATOR_PASSWORD));
+		type(password, R.id.pwd, PASSWORD);
+		click(password, R.id.ok);
+		waitUntil("the server's refusal", 15000, () -> "用户名或密码错误".equals(toast()));
+		type(password, R.id.pwd, OPERATOR_PASSWORD);
+		click(password, R.id.ok);
+		follow(SwipCardActivity.class);
+	}
+
+	@Test
 	public void saleOfAnEarlierDayCannotBeVoided() {
 		OrderInfoActivity detail = newestOrder(transactions(login(PHONE, PASSWORD)));
 		click(detail, R.id.cancel);
@@ -72,7 +83,7 @@ public class RevokeTest extends AppTestBase {
 
 	@Test
 	public void voidWithoutAnswerIsReversed() {
-		RevokeActivity password = paidAndRevoking();
+		RevokeActivity password = paidAndRevoking(login(PHONE, PASSWORD));
 		type(password, R.id.pwd, PASSWORD);
 		click(password, R.id.ok);
 		server.loseAnswer("101020");

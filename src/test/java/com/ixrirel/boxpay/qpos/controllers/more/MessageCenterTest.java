@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.ixrirel.boxpay.AppTestBase;
@@ -60,5 +64,29 @@ public class MessageCenterTest extends AppTestBase {
 		list = (ListView) follow(MessageCenterActivity.class).findViewById(R.id.list);
 		assertEquals(3, list.getCount());
 		assertTrue(((MessageCenter) list.getItemAtPosition(1)).isUrl());
+	}
+
+	private static String text(View shown, String id) {
+		return ((TextView) shown.findViewById(app().getResources().getIdentifier(id, "id", app().getPackageName())))
+				.getText().toString();
+	}
+
+	@Test
+	public void aPushedMessagesNotificationOpensTheMessageCentreAndBackTheMoreTab() throws Exception {
+		login(PHONE, PASSWORD);
+		PushManager.send("系统维护", "今晚22点系统维护", null);
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager bar = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(bar).getAllNotifications().get(0);
+		View view = shown.contentView.apply(app(), null);
+		assertEquals("系统维护", text(view, "notification_title"));
+		assertEquals("今晚22点系统维护", text(view, "notification_text"));
+
+		shown.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		MessageCenterActivity center = follow(MessageCenterActivity.class);
+		assertEquals("系统维护", ((MessageCenter) ((ListView) center.findViewById(R.id.list)).getItemAtPosition(1)).getTitle());
+		click(center, R.id.back);
+		assertEquals(3, follow(TabActivityKFB.class).getTabHost().getCurrentTab());
 	}
 }
