@@ -454,9 +454,6 @@ public class PayServer {
 				o.put("orderStatus", SUCCESS);
 			}
 			break;
-		case "101024": // server time
-			tag(b, "date", now.format(TIME));
-			break;
 		case "101025": { // card balance
 			Map<String, String> card = card(merchant());
 			add("inquiry", "pan", card.get("pan"), "tradeTime", p("tradeTime"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the audio-jack card reader library's PhonePreferManager: hands out the phone's
- * audio settings for the reader. The library keeps a table of phone models; the stand-in knows
- * one profile, for a phone whose music stream has the usual 15 steps.
+ * audio settings for the reader. The library keeps a table of phone models; the stand-in answers
+ * one fixed profile whatever the phone, for a phone whose music stream has the usual 15 steps.
  */
 package com.audioComm.config;
 

@@ -175,12 +175,6 @@ public class RevokeActivity extends ActivityKFB {
 	private void goSwipe()
 	{
 		String amount;
-		// Without the order detail (its request failed) back to it, which asks for it again.
-		if (mOrderDetail == null) {
-			SingleToast.ShowToast(mThis, ResourcesUtil.getString(mThis, R.string.toast_19));
-			GoBack();
-			return;
-		}
 		
 		// 获取到二级商户签购单显示金额
 		if(StringUtil.isEqual("0001", StaticData.mMerchantInfo.getMerType())){

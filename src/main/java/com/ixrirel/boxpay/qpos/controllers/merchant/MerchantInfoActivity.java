@@ -199,15 +199,16 @@ public class MerchantInfoActivity extends ActivityKFB
 			}
 			
 			// The settle cycle is stored offset by 1000: "1001" shows T+1 and "1000" shows T+0. An
-			// empty value shows no cycle. Non-numeric text makes Integer.valueOf throw.
+			// empty value leaves iCycle at 0 and shows T+-1. Non-numeric text makes
+			// Integer.valueOf throw.
 			String cycle=mMerchantInfo.getMerSettleCycle();
 			int iCycle=0;
 			if(!StringUtil.isNull(cycle))
 			{
 				iCycle=Integer.valueOf(cycle);
-				int chazhi=iCycle-1000;
-				tCycleS.setText("T+"+chazhi);
 			}
+			int chazhi=iCycle-1000;
+			tCycleS.setText("T+"+chazhi);
 			// The fee rate, card number and cycle are set for every type, even when their rows are
 			// hidden.
 			tCostS.setText(mMerchantInfo.getMerDealFeeRate());

@@ -13,7 +13,6 @@ import com.ixrirel.boxpay.model.base.pub.utility.ResourcesUtil;
 import com.ixrirel.boxpay.model.base.pub.utility.StringUtil;
 import com.ixrirel.boxpay.model.base.spec.beans.merchant.Operator;
 import com.ixrirel.boxpay.model.base.spec.beans.receivepack.GetOperatorArrayResult;
-import com.ixrirel.boxpay.model.base.spec.beans.receivepack.ModifyOperatorResult;
 import com.ixrirel.boxpay.model.base.spec.communication.IServiceData;
 import com.ixrirel.boxpay.model.base.spec.enums.ScreenType;
 import com.ixrirel.boxpay.model.engine.busi.mertchant.MerchantEngine;
@@ -150,7 +149,8 @@ public class OperatorActivity extends ActivityKFB {
 
 	@Override
 	public IServiceData setReslut(String method, IServiceData data) {
-		// Dismissed for every reply, including the one from requestModifyOperator.
+		// Dismissed for every reply, including the one from requestModifyOperator, which needs no
+		// other handling here.
 		DialogProgress.getInstance().unRegistDialogProgress();
 		if (TransMethods.FUN_GET_OPERATOR_ARRAY.equals(method)) {
 			GetOperatorArrayResult resultData = (GetOperatorArrayResult) data;
@@ -160,14 +160,6 @@ public class OperatorActivity extends ActivityKFB {
 				SingleToast.ShowToast(mThis, resultData.getmMessage());
 			} else {
 				SingleToast.ShowToast(mThis, ResourcesUtil.getString(mThis, R.string.toast_net_error));
-			}
-		} else if (TransMethods.FUN_MODIFY_OPERATOR.equals(method)) {
-			ModifyOperatorResult resultData = (ModifyOperatorResult) data;
-			// 权限未改成：提示，并按服务器的权限重新加载
-			if (resultData == null || !StringUtil.isEqual(TransMethods.NET_00, resultData.getmRetCode())) {
-				SingleToast.ShowToast(mThis, resultData != null ? resultData.getmMessage()
-						: ResourcesUtil.getString(mThis, R.string.toast_net_error));
-				GetOperatorArray();
 			}
 		}
 		return null;

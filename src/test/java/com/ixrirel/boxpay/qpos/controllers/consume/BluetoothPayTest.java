@@ -3,6 +3,9 @@ package com.ixrirel.boxpay.qpos.controllers.consume;
 import static org.junit.Assert.assertEquals;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixrirel.boxpay.AppTestBase;
@@ -19,17 +22,17 @@ import standin.shadows.ShadowCardReaderDevice;
 
 public class BluetoothPayTest extends AppTestBase {
 
-	/** The merchant with the Bluetooth reader chosen, on the swipe screen for the amount; no audio reader is plugged. */
-	private static void swipeOverBluetooth(String amount) {
+	/** The merchant with the Bluetooth reader chosen keys the amount; no audio reader is plugged. Returns the swipe screen's intent. */
+	private static Intent keyOverBluetooth(String amount) {
 		TabActivityKFB tabs = login(PHONE, PASSWORD);
 		chooseBluetoothReader(ShadowCardReaderDevice.ADDRESS);
 		keyAmount(tabs, amount);
-		follow(SwipCardActivity.class);
+		return nextStarted(15000);
 	}
 
 	@Test
 	public void saleGoesThroughTheBluetoothReaderFromSwipeToReceipt() {
-		swipeOverBluetooth("8.80");
+		launch(SwipCardActivity.class, keyOverBluetooth("8.80"));
 		CardReader.present(DEBIT, "123456");
 		PaySucessActivity receipt = sign();
 		assertEquals("8.80元", ((TextView) receipt.findViewById(R.id.amount)).getText().toString());
@@ -39,8 +42,10 @@ public class BluetoothPayTest extends AppTestBase {
 
 	@Test
 	public void bluetoothTurnedOffBeforeTheSwipeIsReportedAtOnce() {
-		swipeOverBluetooth("8.80");
-		BluetoothAdapter.getDefaultAdapter().disable();
+		Intent swipe = keyOverBluetooth("8.80");
+		// Off once the screen has been created, before its looper first runs (so before it dials).
+		new Handler(Looper.getMainLooper()).post(() -> BluetoothAdapter.getDefaultAdapter().disable());
+		launch(SwipCardActivity.class, swipe);
 		// The failed link is reported, not waited out (20 s).
 		follow(PosErrorActivity.class);
 	}

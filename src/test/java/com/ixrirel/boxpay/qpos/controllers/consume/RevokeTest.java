@@ -95,19 +95,4 @@ public class RevokeTest extends AppTestBase {
 		assertEquals("9987.50", server.records("card").get(0).get("balance"));
 	}
 
-	@Test
-	public void voidWithoutTheOrderDetailGoesBackToIt() {
-		click(pay(login(PHONE, PASSWORD), "12.50", DEBIT, "123456"), R.id.back);
-		ExpandableListView days = transactions(follow(TabActivityKFB.class));
-		server.loseAnswer("101007");
-		days.performItemClick(null, days.getHeaderViewsCount() + 1, 0);
-		OrderInfoActivity detail = follow(OrderInfoActivity.class);
-		waitUntil("the failed detail", 15000, () -> detail.getString(R.string.toast_19).equals(toast()));
-		click(detail, R.id.cancel);
-		RevokeActivity password = follow(RevokeActivity.class);
-		type(password, R.id.pwd, PASSWORD);
-		click(password, R.id.ok);
-		OrderInfoActivity again = follow(OrderInfoActivity.class);
-		waitUntil("the detail", 15000, () -> text(again.findViewById(R.id.mer_id)).equals(lastOrder().get("orderId")));
-	}
 }

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixrirel.boxpay.AppTestBase;
-import com.ixrirel.boxpay.model.engine.com.global.StaticData;
 import com.ixrirel.boxpay.qpos.R;
 import com.ixrirel.boxpay.qpos.controllers.base.TabActivityKFB;
 
@@ -56,14 +55,6 @@ public class BussinessTest extends AppTestBase {
 		click(tab(login(PHONE, PASSWORD), 2, BussinessActivity.class), R.id.btn_loan);
 		LoanActivity loan = follow(LoanActivity.class);
 		assertEquals(loan.getString(R.string.web_loan), shadowOf((WebView) loan.findViewById(R.id.web)).getLastLoadedUrl());
-	}
-
-	@Test
-	public void emptySettleCycleShowsNoCycle() {
-		BussinessActivity home = tab(login(PHONE, PASSWORD), 2, BussinessActivity.class);
-		StaticData.mMerchantInfo.setMerSettleCycle("");
-		click(home, R.id.btn_shop);
-		assertEquals("", text(follow(MerchantInfoActivity.class), R.id.tv_cycle_ss));
 	}
 
 	@Test

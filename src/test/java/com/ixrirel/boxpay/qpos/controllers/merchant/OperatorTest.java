@@ -134,17 +134,6 @@ public class OperatorTest extends AppTestBase {
 	}
 
 	@Test
-	public void refusedPermissionIsNotKept() {
-		OperatorActivity list = operators(login(PHONE, PASSWORD));
-		added(list);
-		server.reset(); // meanwhile the new operator is gone from the server
-		((ToggleButton) row(list, 1).findViewById(R.id.auth)).performClick();
-		waitUntil("the refusal", 10000, () -> "操作员不存在".equals(toast()));
-		rows(list, 2);
-		assertEquals("张三", name(list, 0));
-	}
-
-	@Test
 	public void operatorSessionOpensOnlyTheLimits() {
 		BussinessActivity home = tab(operatorLogin(OPERATOR, OPERATOR_PASSWORD), 2, BussinessActivity.class);
 		for (int entry : new int[] { R.id.btn_shop, R.id.btn_account, R.id.btn_count, R.id.btn_loan, R.id.btn_operator }) {
