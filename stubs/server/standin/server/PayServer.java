@@ -829,7 +829,7 @@ public class PayServer {
 					b.append("</orderTotalList>");
 				}
 				day = o.get("orderDate").substring(0, 8);
-				BigDecimal[] sum = total(m, day, null, true);
+				BigDecimal[] sum = total(m, day, null, listed(m));
 				b.append("<orderTotalList>");
 				tag(b, "orderDate", day);
 				tag(b, "orderDateTotalAmount", money(sum[0]));
@@ -964,7 +964,7 @@ public class PayServer {
 
 	/** Sum and count of a merchant's successful sales whose time starts with prefix (of one card type, if given). */
 	private BigDecimal[] total(Map<String, String> m, String prefix, String cardType) {
-		return total(m, prefix, cardType, false);
+		return total(m, prefix, cardType, "totalFee");
 	}
 
 	/** The amount that the transaction lists show: a foreign-currency (0002) merchant's in its own currency. */
@@ -972,13 +972,13 @@ public class PayServer {
 		return "0002".equals(m.get("merType")) ? "foreignCurAmount" : "totalFee";
 	}
 
-	/** As above, in yuan, or, when listed, in the lists' amounts. */
-	private BigDecimal[] total(Map<String, String> m, String prefix, String cardType, boolean listed) {
+	/** As total(m, prefix, cardType), of the amount under the given name. */
+	private BigDecimal[] total(Map<String, String> m, String prefix, String cardType, String amount) {
 		BigDecimal[] sum = { BigDecimal.ZERO, BigDecimal.ZERO };
 		for (Map<String, String> o : orders(m)) {
 			if (SUCCESS.equals(o.get("orderStatus")) && o.get("orderDate").startsWith(prefix)
 					&& (cardType == null || cardType.equals(o.get("cardType")))) {
-				sum[0] = sum[0].add(new BigDecimal(o.get(listed ? listed(m) : "totalFee")));
+				sum[0] = sum[0].add(new BigDecimal(o.get(amount)));
 				sum[1] = sum[1].add(BigDecimal.ONE);
 			}
 		}

@@ -208,6 +208,14 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	protected static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.findViewById(id));
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

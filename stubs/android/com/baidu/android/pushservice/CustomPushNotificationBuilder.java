@@ -42,7 +42,6 @@ public class CustomPushNotificationBuilder {
 		n.icon = statusbarIcon;
 		n.flags = flags;
 		n.defaults = defaults;
-		n.tickerText = title;
 		n.contentView = new RemoteViews(context.getPackageName(), layoutId);
 		n.contentView.setImageViewResource(iconId, layoutDrawable);
 		n.contentView.setTextViewText(titleId, title);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixrirel.boxpay.AppTestBase;
 import com.ixrirel.boxpay.qpos.R;
@@ -33,10 +32,6 @@ public class CardRemainTest extends AppTestBase {
 		MoreActivity more = tab(login(PHONE, PASSWORD), 3, MoreActivity.class);
 		click(more, R.id.btn_appreciation);
 		return follow(ValueAddServiceActivity.class);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Once the swipe screen shows its reader, the debit card is swiped on the audio reader and this PIN typed on it. */

@@ -1,7 +1,6 @@
 package com.ixrirel.boxpay.qpos.controllers.addvalue;
 
 import static com.ixrirel.boxpay.qpos.controllers.addvalue.CardRemainTest.services;
-import static com.ixrirel.boxpay.qpos.controllers.addvalue.CardRemainTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

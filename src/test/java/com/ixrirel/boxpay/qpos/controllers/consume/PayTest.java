@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -33,10 +31,6 @@ import java.util.Map;
 import standin.reader.CardReader;
 
 public class PayTest extends AppTestBase {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static Map<String, String> lastOrder() {
 		List<Map<String, String>> orders = server.records("order");
@@ -106,10 +100,6 @@ public class PayTest extends AppTestBase {
 		ExpandableListAdapter list = days.getExpandableListAdapter();
 		assertEquals("100.00港元", text(list.getGroupView(0, true, null, days).findViewById(R.id.amount)));
 		assertEquals("100.00港元", text(list.getChildView(0, 0, false, null, days).findViewById(R.id.amount)));
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 
 	private static AlertDialog refusal() {

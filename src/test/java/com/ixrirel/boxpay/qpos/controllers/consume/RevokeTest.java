@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.ixrirel.boxpay.AppTestBase;
 import com.ixrirel.boxpay.qpos.R;
@@ -19,10 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 public class RevokeTest extends AppTestBase {
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
 
 	/** A sale of today, then from its detail to the password screen that the app opens once the server allows the void. */
 	private static RevokeActivity paidAndRevoking(TabActivityKFB tabs) {

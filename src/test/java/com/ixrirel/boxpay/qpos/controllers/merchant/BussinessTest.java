@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ixrirel.boxpay.AppTestBase;
 import com.ixrirel.boxpay.qpos.R;
@@ -16,10 +14,6 @@ import com.ixrirel.boxpay.qpos.controllers.base.TabActivityKFB;
 import org.junit.Test;
 
 public class BussinessTest extends AppTestBase {
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void profileShowsTheMerchantAndLimitsShowTodaysSales() {

@@ -1,6 +1,5 @@
 package com.ixrirel.boxpay.qpos.controllers.merchant;
 
-import static com.ixrirel.boxpay.qpos.controllers.merchant.BussinessTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;

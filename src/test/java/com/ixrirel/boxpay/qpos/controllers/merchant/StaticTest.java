@@ -1,6 +1,5 @@
 package com.ixrirel.boxpay.qpos.controllers.merchant;
 
-import static com.ixrirel.boxpay.qpos.controllers.merchant.BussinessTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

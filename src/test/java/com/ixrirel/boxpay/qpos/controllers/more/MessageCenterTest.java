@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.ixrirel.boxpay.AppTestBase;
@@ -67,8 +66,7 @@ public class MessageCenterTest extends AppTestBase {
 	}
 
 	private static String text(View shown, String id) {
-		return ((TextView) shown.findViewById(app().getResources().getIdentifier(id, "id", app().getPackageName())))
-				.getText().toString();
+		return text(shown.findViewById(app().getResources().getIdentifier(id, "id", app().getPackageName())));
 	}
 
 	@Test

@@ -36,10 +36,6 @@ public class SwipeCardSetTest extends AppTestBase {
 		return MerchantEngine.getInstance().GetBlueDecice(app(), StaticData.mMerchantInfo.getMerId());
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static SwipeCardSetActivity setting(TabActivityKFB tabs) {
 		click(tab(tabs, 3, MoreActivity.class), R.id.btn_swipeCardSet);
 		return follow(SwipeCardSetActivity.class);

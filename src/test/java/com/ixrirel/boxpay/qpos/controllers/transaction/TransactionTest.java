@@ -41,10 +41,6 @@ import java.util.Map;
 
 public class TransactionTest extends AppTestBase {
 
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
 	@Test
 	public void salesAreListedByDayMarkedOnTheCalendarAndShownInDetail() {
 		click(pay(login(PHONE, PASSWORD), "12.50", DEBIT, "123456"), R.id.back);
