@@ -255,14 +255,14 @@ public class PayServer {
 				+ "</xmlMobile>";
 	}
 
-	/** RSA-unwraps the 8-digit DES key, DES-decrypts the data and splits it into parameters (first value of a name kept). */
+	/** RSA-unwraps the 8-character DES key, DES-decrypts the data and splits it into parameters (first value of a name kept). */
 	private Map<String, String> unpack(String secretKey, String secretData) throws Fail {
 		String text;
 		try {
 			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			rsa.init(Cipher.DECRYPT_MODE, key);
 			String des = new String(rsa.doFinal(Base64.getMimeDecoder().decode(secretKey)), StandardCharsets.US_ASCII);
-			if (!des.matches("[0-9]{8}")) {
+			if (!des.matches("[0-9A-Za-z]{8}")) {
 				throw new IllegalArgumentException(des);
 			}
 			Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");

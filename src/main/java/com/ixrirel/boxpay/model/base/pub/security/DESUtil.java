@@ -100,8 +100,8 @@ public class DESUtil {
     	SecureRandom random = new SecureRandom();
     	StringBuffer mKey = new StringBuffer();
     	while(mKey.length()<8) {
-    		int rand = random.nextInt(10);
-    		mKey.append(String.valueOf(rand));
+    		String chars = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+    		mKey.append(chars.charAt(random.nextInt(chars.length())));
     	}
     	return mKey.toString();
     }
