@@ -78,10 +78,16 @@ public class SdUtil {
 				bp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 				byte[] photoBytes = outStream.toByteArray();
 				if (photoBytes != null){
-					new FileOutputStream(new File(_path)).write(photoBytes);
+					FileOutputStream fileOut = new FileOutputStream(new File(_path));
+					try {
+						fileOut.write(photoBytes);
+					} finally {
+						fileOut.close();
+					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				_path = null;
 			}finally{
 				if(outStream != null){
 					try {
@@ -111,10 +117,18 @@ public class SdUtil {
 			}
 			_path = sign_dir+System.currentTimeMillis()+".bmp";
 			if (mByte != null){
-				new FileOutputStream(new File(_path)).write(mByte);
+				FileOutputStream fileOut = new FileOutputStream(new File(_path));
+				try {
+					fileOut.write(mByte);
+				} finally {
+					fileOut.close();
+				}
+			} else {
+				_path = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			_path = null;
 		}
 		return _path;
 	}
