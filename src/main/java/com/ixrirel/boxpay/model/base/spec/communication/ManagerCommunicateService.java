@@ -55,7 +55,7 @@ public class ManagerCommunicateService implements IManagerCommunicate
 	 * 加入IClientData到List
 	 * @param mdata
 	 */
-	private void addIClientData(IClientData mdata)
+	private synchronized void addIClientData(IClientData mdata)
 	{
 		int i;
 		for(i=0;i<mClientList.size();i++)
@@ -79,7 +79,7 @@ public class ManagerCommunicateService implements IManagerCommunicate
 	 * @param mMethods
 	 * @return
 	 */
-	private IClientData getIClientData(String mMethods)
+	private synchronized IClientData getIClientData(String mMethods)
 	{
 		IClientData mdata = null;
 		for(int i=0;i<mClientList.size();i++)
@@ -97,7 +97,7 @@ public class ManagerCommunicateService implements IManagerCommunicate
 	 * 移除IClientData
 	 * @param methods
 	 */
-	private void RemoveIClientData(String methods)
+	private synchronized void RemoveIClientData(String methods)
 	{
 		for(int i=0;i<mClientList.size();i++)
 		{
@@ -206,13 +206,13 @@ public class ManagerCommunicateService implements IManagerCommunicate
 	 * 加入IServiceData到List
 	 * @param mdata
 	 */
-	private void addIServiceData(IServiceData mdata)
+	private synchronized void addIServiceData(IServiceData mdata)
 	{
 		mServiceList.add(mdata);
 		
 	}
 	@Override
-	public IServiceData getServiceData(String method) 
+	public synchronized IServiceData getServiceData(String method) 
 	{
 		IServiceData mdata=null;
 		for(int i=0;i<mServiceList.size();i++)
