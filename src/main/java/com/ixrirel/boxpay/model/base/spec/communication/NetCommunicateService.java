@@ -14,6 +14,7 @@ import com.ixrirel.boxpay.model.engine.busi.transceiver.TransMethods;
 import com.ixrirel.boxpay.model.engine.com.global.StaticData;
 import com.ixrirel.boxpay.qpos.controllers.base.MyApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -38,6 +39,7 @@ import org.apache.http.util.EntityUtils;
 public class NetCommunicateService
 {
 	private static boolean mFlag=true;
+	private static NetCommunicateService sInstance=null;
 	private NetCommunicateService()
 	{
 		super();
@@ -49,8 +51,9 @@ public class NetCommunicateService
 		if(mFlag)
 		{
 			mFlag=false;
-			mService=new NetCommunicateService();
+			sInstance=new NetCommunicateService();
 		}
+		mService=sInstance;
 		return mService;
 	}
 	/**
@@ -78,7 +81,14 @@ public class NetCommunicateService
 					if(fileName.equals(files[i].getName()))
 					{
 						FileInputStream input=new FileInputStream(new File(LocationFile+path+"/"+fileName));
-						mBitmap=getBitmap(input);
+						try
+						{
+							mBitmap=getBitmap(input);
+						}
+						finally
+						{
+							input.close();
+						}
 						return mBitmap;
 					}
 				}
@@ -95,8 +105,19 @@ public class NetCommunicateService
 	private Bitmap getBitmap(InputStream inpstr)
 	{
 		Bitmap mBitmap = null;
+		byte[] data;
+		try
+		{
+			data = readStream(inpstr);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			return mBitmap;
+		}
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 		bmpFactoryOptions.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(data, 0, data.length, bmpFactoryOptions);
 		int optHeight = (int)Math.ceil(bmpFactoryOptions.outHeight/ScreenAdaptationV.Vertical_Height);
 		int optWidth = (int)Math.ceil(bmpFactoryOptions.outWidth/ScreenAdaptationV.Horizontal_Width);
 		if (optHeight>1&&optWidth>1)
@@ -109,10 +130,21 @@ public class NetCommunicateService
 			{
 				bmpFactoryOptions.inSampleSize = optWidth;
 			}
-			bmpFactoryOptions.inJustDecodeBounds = false;
-			mBitmap = BitmapFactory.decodeStream(inpstr, null, bmpFactoryOptions);
 		}
+		bmpFactoryOptions.inJustDecodeBounds = false;
+		mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, bmpFactoryOptions);
 		return mBitmap;
+	}
+	private byte[] readStream(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1)
+		{
+			out.write(buffer, 0, len);
+		}
+		return out.toByteArray();
 	}
 	/**
 	 * http协议获取数据
@@ -178,6 +210,8 @@ public class NetCommunicateService
 			mstrResult="";//服务器的返回值
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8)); // 设置参数
 			DefaultHttpClient httpClient = new DefaultHttpClient(); // http客户端
+			try
+			{
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, connectTime);
 			httpClient.getParams().setParameter(
@@ -188,6 +222,11 @@ public class NetCommunicateService
 					byte[] mByte=EntityUtils.toByteArray(httpResponse.getEntity());
 					mstrResult = new String(mByte);
 				}
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 		
 		} catch (Exception e) 
 		{
