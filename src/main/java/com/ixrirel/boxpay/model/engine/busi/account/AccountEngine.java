@@ -207,8 +207,8 @@ public class AccountEngine {
 		int mLength = name.trim().length();
 		if ((mLength >= 1) && (mLength <= 16) && (name.trim().startsWith("-") == false)) {
 			Pattern mPattern = Pattern.compile("[0-9]+\\-?[0-9]*");
-			Matcher matcher = mPattern.matcher(name);
-			if (matcher.find()) {
+			Matcher matcher = mPattern.matcher(name.trim());
+			if (matcher.matches()) {
 				flag = true;
 			}
 		}
@@ -316,8 +316,8 @@ public class AccountEngine {
 		boolean flag = false;
 		if ((value.trim().length() == 15) || (value.trim().length() == 18)) {
 			Pattern pattern = Pattern.compile("(\\d{17}[0-9xX]|\\d{14}[0-9xX])");
-			Matcher matcher = pattern.matcher(value);
-			if (matcher.find()) {
+			Matcher matcher = pattern.matcher(value.trim());
+			if (matcher.matches()) {
 				flag = true;
 			}
 		}
