@@ -311,9 +311,9 @@ public class AppEngine {
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append(ResourcesUtil.getString(context, R.string.toast_37)+":");
-		sb.append(mClientName);
+		sb.append(mClientName == null ? "" : mClientName);
 		sb.append("\n");
-		sb.append(mClientDes);
+		sb.append(mClientDes == null ? "" : mClientDes);
 		
 		
 		new AlertDialog.Builder(context).setTitle(ResourcesUtil.getString(context, R.string.toast_38))
