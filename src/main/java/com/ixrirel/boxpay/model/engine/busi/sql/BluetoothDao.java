@@ -137,6 +137,8 @@ public class BluetoothDao {
         } else {
             cursor.isClosed();
         }
+        cursor.close();
+        db.close();
         return count;
     }
 
@@ -153,6 +155,8 @@ public class BluetoothDao {
         } else {
             cursor.isClosed();
         }
+        cursor.close();
+        db.close();
         return maxId;
     }
 
