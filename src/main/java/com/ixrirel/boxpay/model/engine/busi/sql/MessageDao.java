@@ -68,8 +68,12 @@ public class MessageDao {
         // Returns the first row with the given status, or null when none exists.
         Cursor cursor = db.rawQuery("select _id,title,des,content,status,dates from tb_message where status = ?", new String[]{status});
         if (cursor.moveToNext()) {
-            return new MessageSql(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("title")), cursor.getString(cursor.getColumnIndex("des")), cursor.getString(cursor.getColumnIndex("content")), cursor.getString(cursor.getColumnIndex("status")), cursor.getString(cursor.getColumnIndex("dates")));
+            MessageSql msg = new MessageSql(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("title")), cursor.getString(cursor.getColumnIndex("des")), cursor.getString(cursor.getColumnIndex("content")), cursor.getString(cursor.getColumnIndex("status")), cursor.getString(cursor.getColumnIndex("dates")));
+            cursor.close();
+            db.close();
+            return msg;
         } else {
+            cursor.close();
             db.close();
         }
         return null;
@@ -138,6 +142,7 @@ public class MessageDao {
         while (cursor.moveToNext()) {
             lUser.add(new MessageSql(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("title")), cursor.getString(cursor.getColumnIndex("des")), cursor.getString(cursor.getColumnIndex("content")), cursor.getString(cursor.getColumnIndex("status")), cursor.getString(cursor.getColumnIndex("dates"))));
         }
+        cursor.close();
         db.close();
         return lUser;
     }
@@ -150,8 +155,12 @@ public class MessageDao {
         // count returns one row even when the table is empty.
         Cursor cursor = db.rawQuery("select count(_id) from tb_message", null);
         if (cursor.moveToNext()) {
-            return cursor.getLong(0);
+            long total = cursor.getLong(0);
+            cursor.close();
+            db.close();
+            return total;
         } else {
+            cursor.close();
             db.close();
             return 0;
         }
@@ -167,9 +176,9 @@ public class MessageDao {
         Cursor cursor = db.rawQuery("select max(_id) from tb_message", null);
         if (cursor.moveToLast()) {
             dbMaxId = cursor.getInt(0);//取得第一列的值,第一列的索引从0开始
-        } else {
-            db.close();
         }
+        cursor.close();
+        db.close();
         return dbMaxId;
     }
 
