@@ -58,8 +58,12 @@ public class RechargeDao {
         // returned.
         Cursor cursor = db.rawQuery("select _id,userid,phone,date from tb_recharge where userid = ? and phone = ?", new String[]{userid, phone});
         if (cursor.moveToNext()) {
-            return new RechargeSql(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("userid")), cursor.getString(cursor.getColumnIndex("phone")), cursor.getString(cursor.getColumnIndex("date")));
+            RechargeSql msg = new RechargeSql(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("userid")), cursor.getString(cursor.getColumnIndex("phone")), cursor.getString(cursor.getColumnIndex("date")));
+            cursor.close();
+            db.close();
+            return msg;
         } else {
+            cursor.close();
             db.close();
         }
         return null;
@@ -144,6 +148,7 @@ public class RechargeDao {
         while (cursor.moveToNext()) {
             lUser.add(new RechargeSql(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("userid")), cursor.getString(cursor.getColumnIndex("phone")), cursor.getString(cursor.getColumnIndex("date"))));
         }
+        cursor.close();
         db.close();
         return lUser;
     }
@@ -157,8 +162,12 @@ public class RechargeDao {
         // Counts only this user's rows; the result is 0 when the user has none.
         Cursor cursor = db.rawQuery("select count(_id) from tb_recharge where userid = ?", new String[]{userid});
         if (cursor.moveToNext()) {
-            return cursor.getLong(0);
+            long total = cursor.getLong(0);
+            cursor.close();
+            db.close();
+            return total;
         } else {
+            cursor.close();
             db.close();
             return 0;
         }
@@ -176,9 +185,9 @@ public class RechargeDao {
         Cursor cursor = db.rawQuery("select max(_id) from tb_recharge", null);
         if (cursor.moveToLast()) {
             dbMaxId = cursor.getInt(0);//取得第一列的值,第一列的索引从0开始
-        } else {
-            db.close();
         }
+        cursor.close();
+        db.close();
         return dbMaxId;
     }
 
