@@ -2280,16 +2280,19 @@ public class UnpackData extends NetUnpackData {
 				File file = new File(f.getAbsoluteFile() + "/" + fileName);
 				// An existing file with this name is overwritten, not appended to.
 				FileOutputStream fout = new FileOutputStream(file);
-				// The read buffer is 1024 * 200 = 204800 bytes per read.
-				byte[] bytes = new byte[1024 * 200];
-				int count = 0;
-				// read() returns -1 at end of stream. The test is > 0, so a read of 0 bytes would
-				// also end the copy.
-				while ((count = inputStream.read(bytes)) > 0) {
-					fout.write(bytes, 0, count);
+				try {
+					// The read buffer is 1024 * 200 = 204800 bytes per read.
+					byte[] bytes = new byte[1024 * 200];
+					int count = 0;
+					// read() returns -1 at end of stream. The test is > 0, so a read of 0 bytes would
+					// also end the copy.
+					while ((count = inputStream.read(bytes)) > 0) {
+						fout.write(bytes, 0, count);
+					}
+				} finally {
+					fout.close();
+					inputStream.close();
 				}
-				fout.close();
-				inputStream.close();
 			} else {
 				LogOut.I("no sdcard not save file data !");
 			}
@@ -2319,12 +2322,14 @@ public class UnpackData extends NetUnpackData {
 			// For an http or https URL, openConnection yields an HttpURLConnection. Any other
 			// scheme makes this cast throw, and that is rethrown as a plain Exception below.
 			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-			// getInputStream() sends the request and throws on an HTTP error status, so in that
-			// case nothing is written.
-			writeFileData(filename, method, urlConn.getInputStream());
-			// Runs only after writeFileData has copied and closed the stream. On an exception the
-			// connection is left as is.
-			urlConn.disconnect();
+			try {
+				// getInputStream() sends the request and throws on an HTTP error status, so in that
+				// case nothing is written.
+				writeFileData(filename, method, urlConn.getInputStream());
+			} finally {
+				// Runs on every exit, whether writeFileData finished or threw.
+				urlConn.disconnect();
+			}
 		} catch (MalformedURLException e) {
 			throw new Exception(e.getMessage());
 		} catch (Exception e) {
