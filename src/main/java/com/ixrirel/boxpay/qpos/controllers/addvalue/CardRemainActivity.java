@@ -199,9 +199,10 @@ public class CardRemainActivity extends ActivityKFB {
 	 * reader is plugged in or Bluetooth is used. Otherwise onPlug starts it later.
 	 */
 	private void InitCard() {
-		Timer TimeR = new Timer();
+		final Timer TimeR = new Timer();
 		TimeR.schedule(new TimerTask(){
 			public void run(){
+				TimeR.cancel();
 				mThis.runOnUiThread(new Runnable(){
 					public void run(){
 						mSwipView = new QposCardView(mThis, mWidth, mHeight,0,isBluetooth);
@@ -223,22 +224,25 @@ public class CardRemainActivity extends ActivityKFB {
 
 	
 	/**
-	 * Bluetooth waits 500 ms before reading, and skips it if the screen is finishing. Each call
-	 * starts a new HandlerThread and replaces mHandler. mRunnable2 then runs getCardId off the UI
-	 * thread.
+	 * Bluetooth waits 500 ms before reading, and skips it if the screen is finishing. The first
+	 * call starts a HandlerThread for mHandler, later calls reuse it. mRunnable2 then runs getCardId
+	 * off the UI thread.
 	 */
 	private void OpenAndSwip(){
 		if(isBluetooth){
-			Timer TimeB = new Timer();
+			final Timer TimeB = new Timer();
 			TimeB.schedule(new TimerTask(){
 				public void run(){
+					TimeB.cancel();
 					if(!isFinish){
 						mThis.runOnUiThread(new Runnable(){
 							public void run(){
 								setViews(1);
-								HandlerThread handlerThread = new HandlerThread("AppView");
-								handlerThread.start(); 
-								mHandler = new MyHandler(handlerThread.getLooper()); 
+								if(mHandler == null){
+									HandlerThread handlerThread = new HandlerThread("AppView");
+									handlerThread.start(); 
+									mHandler = new MyHandler(handlerThread.getLooper()); 
+								}
 								mHandler.post(mRunnable2); 
 							}
 						});
@@ -248,9 +252,11 @@ public class CardRemainActivity extends ActivityKFB {
 			
 		}else{
 			setViews(1);
-			HandlerThread handlerThread = new HandlerThread("AppView");
-			handlerThread.start(); 
-			mHandler = new MyHandler(handlerThread.getLooper()); 
+			if(mHandler == null){
+				HandlerThread handlerThread = new HandlerThread("AppView");
+				handlerThread.start(); 
+				mHandler = new MyHandler(handlerThread.getLooper()); 
+			}
 			mHandler.post(mRunnable2); 
 		}
 	}
@@ -309,6 +315,9 @@ public class CardRemainActivity extends ActivityKFB {
 		mSwiperDevice.cancleListener();
 		mSwiperDevice.Destory();
 		TimeOut.cancel();
+		if(mHandler != null){
+			mHandler.getLooper().quit();
+		}
 		super.onDestroy();
 	}
 	
@@ -428,9 +437,9 @@ public class CardRemainActivity extends ActivityKFB {
                 .setPositiveButton(R.string.toast_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                    	// On retry a plugged-in reader starts a new card read at once. Otherwise
-                    	// the view goes back to state 0 and waits for onPlug.
-                    	if(isPlugin){
+                    	// On retry a plugged-in or Bluetooth reader starts a new card read at once.
+                    	// Otherwise the view goes back to state 0 and waits for onPlug.
+                    	if(isPlugin || isBluetooth){
     						setViews(1);
     						mHandler.post(mRunnable2); 
     					}else{
