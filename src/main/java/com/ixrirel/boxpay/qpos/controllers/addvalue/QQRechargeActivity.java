@@ -203,7 +203,9 @@ public class QQRechargeActivity extends ActivityKFB{
 	}
 	
 	private void goBack(){
-		KeyboardUtil.hideKeyboard(mThis, mThis.getCurrentFocus().getWindowToken());
+		if (mThis.getCurrentFocus() != null) {
+			KeyboardUtil.hideKeyboard(mThis, mThis.getCurrentFocus().getWindowToken());
+		}
 		mThis.setResult(ActivityKFB.RESULT_OK);
         mThis.finish();
         mThis.overridePendingTransition(R.anim.left_in,R.anim.left_out);
@@ -245,7 +247,9 @@ public class QQRechargeActivity extends ActivityKFB{
 			}
 			btn.setBackgroundResource(R.drawable.et_qq211x93_blue);
 			btn.setTextColor(ResourcesUtil.getColor(mThis, R.color.my_white));
-			KeyboardUtil.hideKeyboardFocus(mThis, mThis.getCurrentFocus().getWindowToken());
+			if (mThis.getCurrentFocus() != null) {
+				KeyboardUtil.hideKeyboardFocus(mThis, mThis.getCurrentFocus().getWindowToken());
+			}
 			eOtherMoney.setText("");
 			eOtherMoney.clearFocus();	
 		}
