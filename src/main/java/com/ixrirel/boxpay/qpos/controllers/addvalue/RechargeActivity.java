@@ -154,7 +154,7 @@ public class RechargeActivity extends ActivityKFB {
                         phone = phone.subSequence(0, 8) + " "
                                 + phone.subSequence(8, length);
                         // Same check for the second separator, at index 8.
-                        if (s.charAt(8) != ' ')
+                        if (s.length() <= 8 || s.charAt(8) != ' ')
                             num = num + 1;
                         ePhone.setText(phone);
                     }
@@ -402,6 +402,7 @@ public class RechargeActivity extends ActivityKFB {
             cursor.moveToFirst();
             this.username = cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME));
             String contactId = cursor.getString(cursor.getColumnIndex(PhoneLookup._ID));
+            cursor.close();
 
             // The contact id is inserted straight into the selection, giving every phone row of
             // the picked contact.
@@ -493,6 +494,7 @@ public class RechargeActivity extends ActivityKFB {
                 String name = cursor.getString(nameFieldColumnIndex);
                 tName.setText(name);
             }
+            cursor.close();
         }
     }
 
