@@ -338,19 +338,16 @@ public class RechargeRecordActivity extends ActivityKFB {
 	/** 更新view **/
 
 	private void updateView() {
-		// count adds one per group plus its records, so it is more than mSize even when the
-		// records alone are not. For example, 2 months of 10 records give count 22 > 20, which
-		// keeps paging on, while mCount is 20.
+		// mCount counts records, not month groups. Paging stays on only while the latest page
+		// brought a full mSize records.
 		int toSize = mOrderArray.size();
-		int count = 0;
+		int prevCount = isMore ? mCount : 0;
 		mCount = 0;
 		for (int m = 0; m < toSize; m++) {
-			count++;
 			MobileRechargeTotal cOrder = mOrderArray.get(m);
 			if (cOrder != null) {
 				if (toSize > 0) {
 					int tempCount = cOrder.getmRechargeTotal().size();
-					count = count + tempCount;
 					mCount = mCount + tempCount;
 					// The cursor is the last record of the last group, the oldest one loaded so
 					// far.
@@ -361,7 +358,7 @@ public class RechargeRecordActivity extends ActivityKFB {
 				}
 			}
 		}
-		if (count > mSize) {
+		if (mCount - prevCount >= mSize) {
 			lView.setPullLoadEnable(true);
 		} else {
 			lView.setPullLoadEnable(false);
