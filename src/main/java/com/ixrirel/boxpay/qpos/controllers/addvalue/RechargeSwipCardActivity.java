@@ -43,6 +43,9 @@ import com.ixrirel.boxpay.qpos.views.custom.QposCardView;
 import zenmeza.qpos.Controller.StatusListener;
 import zenmeza.qpos.PosBlueTooth.DeviceBean;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -88,6 +91,8 @@ public class RechargeSwipCardActivity extends ActivityKFB {
 
 	private Qpos2_1Manager mSwiperDevice;
 	MyHandler mHandler = null;
+	private final List<HandlerThread> mHandlerThreads = Collections
+			.synchronizedList(new ArrayList<HandlerThread>());
 	private String mMerId = null;// 商戶ID
 
 	private String mMerSNNo = null;
@@ -181,6 +186,12 @@ public class RechargeSwipCardActivity extends ActivityKFB {
 	@Override
 	protected void onDestroy() {
 		isFinish = true;
+		synchronized (mHandlerThreads) {
+			for (HandlerThread thread : mHandlerThreads) {
+				thread.quit();
+			}
+			mHandlerThreads.clear();
+		}
 		// After a restart (CheckMemory) neither the reader nor the timer was set up.
 		if (mSwiperDevice == null) {
 			super.onDestroy();
@@ -359,6 +370,9 @@ public class RechargeSwipCardActivity extends ActivityKFB {
 				mThis.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (mSwipView != null) {
+							return;
+						}
 						mSwipView = new QposCardView(mThis, mWidth, mHeight, 0,
 								isBluetooth);
 						lQMain.addView(mSwipView);
@@ -403,6 +417,7 @@ public class RechargeSwipCardActivity extends ActivityKFB {
 								HandlerThread handlerThread = new HandlerThread(
 										"AppView");
 								handlerThread.start();
+								mHandlerThreads.add(handlerThread);
 								mHandler = new MyHandler(
 										handlerThread.getLooper());
 								mHandler.post(mRunnable2);
@@ -415,6 +430,7 @@ public class RechargeSwipCardActivity extends ActivityKFB {
 			setViews(1);
 			HandlerThread handlerThread = new HandlerThread("AppView");
 			handlerThread.start();
+			mHandlerThreads.add(handlerThread);
 			mHandler = new MyHandler(handlerThread.getLooper());
 			mHandler.post(mRunnable2);
 		}
@@ -646,6 +662,7 @@ public class RechargeSwipCardActivity extends ActivityKFB {
 		HandlerThread handlerThread = new HandlerThread("AppMapView");
 
 		handlerThread.start();
+		mHandlerThreads.add(handlerThread);
 		mHandler = new MyHandler(handlerThread.getLooper());
 		mHandler.post(mRunnable);
 	}
