@@ -94,12 +94,13 @@ public class RemainPayDialog extends Dialog {
 		super.show();
 		// A 100 ms delay lets the dialog reach the screen before the keyboard is toggled open; the
 		// task runs on a Timer thread, not the UI thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager imm =(InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 100);
 	}
