@@ -52,6 +52,7 @@ public class MyApplication extends FrontiaApplication {
 		StatService.setSendLogStrategy(this.getApplicationContext(), SendStrategyEnum.APP_START, 1, false);
 		StatService.setDebugOn(true);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		filter.addAction(Intent.ACTION_PACKAGE_DATA_CLEARED);
 		registerReceiver(mBatInfoReceiver, filter);
@@ -104,7 +105,7 @@ public class MyApplication extends FrontiaApplication {
 	}
 
 	public void finishActivity(String name) {
-		for (int i = activitys.size() - 1; i > 0; i--) {
+		for (int i = activitys.size() - 1; i >= 0; i--) {
 			if (StringUtil.isEqual(name, activitys.get(i).getClass().getName())) {
 				LogOut.E("activity app:"+activitys.get(i).getClass().getName());
 				activitys.remove(i);
