@@ -65,6 +65,8 @@ public class SignActivity extends ActivityKFB {
 	MyHandler mHandler = null;
 	private byte[] compBitmap;
 	private Bitmap mSignBitmap;
+	// 签名压缩或上传进行中
+	private volatile boolean mSignBusy = false;
 	/** 成功消息 */
 	public static final int COMPRESS_SIGN = 1;
 
@@ -110,6 +112,10 @@ public class SignActivity extends ActivityKFB {
 		bOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mSignBusy) {
+					return;
+				}
+				mSignBusy = true;
 				// 获取到图片
 				mSignBitmap = mSignView.getCachebBitmap();
 				// 图片转换为byte
@@ -158,6 +164,7 @@ public class SignActivity extends ActivityKFB {
 		DialogProgress.getInstance().unRegistDialogProgress();
 		if (TransMethods.FUN_SIGNATURES.equals(method)) {
 			SignatureResult resultData = (SignatureResult) data;
+			mSignBusy = false;
 			if (resultData != null
 					&& StringUtil.isEqual(TransMethods.NET_00,
 							resultData.getmRetCode())) {
@@ -256,10 +263,12 @@ public class SignActivity extends ActivityKFB {
                 case 0:
                 	showNetDialog(ResourcesUtil.getString(mThis,
             				R.string.toast_24));
+                	mSignBusy = false;
                 	break;
                 default:
                     break;
             }
+            getLooper().quit();
         }
     }
 
