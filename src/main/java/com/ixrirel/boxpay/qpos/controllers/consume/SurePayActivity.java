@@ -573,6 +573,7 @@ public class SurePayActivity extends ActivityKFB {
 							SubmitConsume(StaticData.CardData, mMerSNNo, sAmount);
 					}
 				});
+				getLooper().quit();
 			}
 				break;
 			default:
