@@ -46,6 +46,9 @@ import com.ixrirel.boxpay.qpos.views.custom.QposCardView;
 import zenmeza.qpos.Controller.StatusListener;
 import zenmeza.qpos.PosBlueTooth.DeviceBean;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -98,6 +101,8 @@ public class SwipCardActivity extends ActivityKFB {
 	private SwipFialDialog mDialog;
 	private IMyLocation myLocation;
 	private Timer TimeOut = null;
+	private final List<HandlerThread> mHandlerThreads = Collections
+			.synchronizedList(new ArrayList<HandlerThread>());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +177,9 @@ public class SwipCardActivity extends ActivityKFB {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.InitCard();
+		if (this.mSwipView == null) {
+			this.InitCard();
+		}
 	}
 
 	@Override
@@ -192,6 +199,11 @@ public class SwipCardActivity extends ActivityKFB {
 		}
 		mSwiperDevice.cancleListener();
 		mSwiperDevice.Destory();
+		synchronized (mHandlerThreads) {
+			for (HandlerThread t : mHandlerThreads) {
+				t.quit();
+			}
+		}
 		TimeOut.cancel();
 		super.onDestroy();
 	}
@@ -433,6 +445,7 @@ public class SwipCardActivity extends ActivityKFB {
 								HandlerThread handlerThread = new HandlerThread(
 										"AppView");
 								handlerThread.start();
+								mHandlerThreads.add(handlerThread);
 								mHandler = new MyHandler(handlerThread
 										.getLooper());
 								mHandler.post(mRunnable2);
@@ -445,6 +458,7 @@ public class SwipCardActivity extends ActivityKFB {
 			this.setViews(1);
 			HandlerThread handlerThread = new HandlerThread("AppView");
 			handlerThread.start();
+			mHandlerThreads.add(handlerThread);
 			mHandler = new MyHandler(handlerThread.getLooper());
 			mHandler.post(mRunnable2);
 		}
@@ -820,6 +834,7 @@ public class SwipCardActivity extends ActivityKFB {
 		this.isSubmiting = true;
 		HandlerThread handlerThread = new HandlerThread("AppMapView");
 		handlerThread.start();
+		mHandlerThreads.add(handlerThread);
 		this.mHandler = new MyHandler(handlerThread.getLooper());
 		this.mHandler.post(this.mRunnable);
 	}
@@ -951,6 +966,7 @@ public class SwipCardActivity extends ActivityKFB {
 	};	
 	
 	private void showDialog(String text) {
+		this.isSubmiting = false;
 		new AlertDialog.Builder(this.mThis)
                 .setTitle(R.string.toast_tip)
                 .setMessage(text)
@@ -974,6 +990,7 @@ public class SwipCardActivity extends ActivityKFB {
 	
 	
 	private void showDialogPwdFall(String text) {
+		this.isSubmiting = false;
 		
 		new AlertDialog.Builder(this.mThis)
 				.setTitle(R.string.toast_tip)
