@@ -40,6 +40,7 @@ public class InitActivity extends ActivityKFB {
 	private MyApplication mApp;
 
 	private AppEngine mAppEngine;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class InitActivity extends ActivityKFB {
 		}
 		// The public key is loaded into StaticData and the engine is obtained inside the delayed
 		// task, immediately before GetInit.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				StaticData.mPubKey = RSAUtil.getPemKey(mThis,
@@ -161,6 +162,7 @@ public class InitActivity extends ActivityKFB {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		if (mBp != null && !mBp.isRecycled()) {
 			mBp.recycle();
