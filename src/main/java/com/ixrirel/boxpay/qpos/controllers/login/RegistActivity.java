@@ -232,6 +232,8 @@ public class RegistActivity extends ActivityKFB {
 					if(company != null){
 						mProvince = new Province();
 						mProvince.copy(company);
+						mCity = null;
+						UpdateVeiw(null);
 						if(mProvince!=null){
 							//请求服务接口
 							mAccountEngine.RequestCityArray(mThis.mCommunicate, mThis.kfbHandler, mProvince.getCode(), "client");
@@ -330,8 +332,9 @@ public class RegistActivity extends ActivityKFB {
 	private void getProvince() {
 		// Reads assets/province.xml. On a null parse result, an IOException or any other
 		// exception, lProvince ends empty and mProvincesString null.
+		InputStream is = null;
 		try {
-			InputStream is = getAssets().open("province.xml");
+			is = getAssets().open("province.xml");
 			PullProvinceParser parser = new PullProvinceParser();
 			// A parse result that is not an ArrayList throws here and lands in the generic catch.
 			lProvince = (ArrayList<Province>) parser.parse(is);
@@ -355,6 +358,14 @@ public class RegistActivity extends ActivityKFB {
 			lProvince = new ArrayList<Province>();
 			mProvincesString =null;
 			e.printStackTrace();
+		} finally {
+			if(is != null){
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
