@@ -132,7 +132,6 @@ public class ModifyOperatorActivity extends ActivityKFB implements View.OnClickL
 			// the server's own message and keeps the screen open for another try.
 			if((tmpData!=null)&&(StringUtil.isEqual(TransMethods.NET_00, tmpData.getmRetCode())))
 			{
-				SingleToast.ShowToast(mThis, ResourcesUtil.getString(mThis, R.string.add_operator_ok));
 				SingleToast.ShowToast(mThis, ResourcesUtil.getString(mThis, R.string.modify_success));
 				// Only a successful save returns RESULT_OK. The caller can tell it apart from
 				// back, which returns RESULT_CANCELED.
