@@ -149,8 +149,8 @@ public class OperatorActivity extends ActivityKFB {
 
 	@Override
 	public IServiceData setReslut(String method, IServiceData data) {
-		// Dismissed for every reply, including the one from requestModifyOperator, which needs no
-		// other handling here.
+		// Dismissed for every reply, including the one from requestModifyOperator, after which the
+		// list is reloaded from the server.
 		DialogProgress.getInstance().unRegistDialogProgress();
 		if (TransMethods.FUN_GET_OPERATOR_ARRAY.equals(method)) {
 			GetOperatorArrayResult resultData = (GetOperatorArrayResult) data;
@@ -161,6 +161,9 @@ public class OperatorActivity extends ActivityKFB {
 			} else {
 				SingleToast.ShowToast(mThis, ResourcesUtil.getString(mThis, R.string.toast_net_error));
 			}
+		} else {
+			// 重新获取操作员，使列表与服务器保存的权限一致
+			GetOperatorArray();
 		}
 		return null;
 	}
