@@ -32,6 +32,8 @@ import com.ixrirel.boxpay.qpos.views.custom.ProgressWheel;
 import com.ixrirel.boxpay.qpos.views.custom.SingleToast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**************统计界面**************/
 public class StaticActivity extends ActivityKFB{
@@ -242,7 +244,7 @@ public class StaticActivity extends ActivityKFB{
     
 	 @SuppressLint("NewApi")
 	private void UpdateView(StatisticResult resultData) {
-		 DecimalFormat df = new DecimalFormat("#0.00");
+		 DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		 //总金额
 		 String total = resultData.getmTotalTrade();
 		 //城市名
