@@ -48,6 +48,7 @@ public class BluetoothActivity extends ActivityKFB {
     private TextView tConsumeUnit;
 
     private QposCardView mSwipView;
+    private boolean isCardInit = false;
 
     private boolean isPlugin = false;
     private int mWidth = 0;// 界面的宽度
@@ -153,8 +154,11 @@ public class BluetoothActivity extends ActivityKFB {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, each time adding a new card view.
-        InitCard();
+        // Runs on the first resume only, so one card view and one read are set up.
+        if (!isCardInit) {
+            isCardInit = true;
+            InitCard();
+        }
     }
 
     // 初始化读卡界面
@@ -384,6 +388,8 @@ public class BluetoothActivity extends ActivityKFB {
         // After a restart (CheckMemory) the timer was never set up.
         if (TimeOut != null)
             TimeOut.cancel();
+        if (mHandler != null)
+            mHandler.getLooper().quit();
         super.onDestroy();
     }
 
