@@ -297,6 +297,12 @@ public class BluetoothConnectActivity extends ActivityKFB{
 				}
 				UpdateList();
 
+			} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+				// Discovery can only run once the adapter reports it is on
+				if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+						BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+					StartScan();
+				}
 			} else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
 				// Bond state changes are not handled here
 
