@@ -290,6 +290,7 @@ public class MoreActivity extends ActivityKFB {
 				// The login flag is cleared before LoginActivity starts, and then this screen
 				// finishes.
 				StaticData.isLogin = false;
+				mPopupWindow.dismiss();
 				mThis.startActivity(new Intent(mThis, LoginActivity.class));
 				mThis.finish();
 				mThis.overridePendingTransition(R.anim.right_in, R.anim.right_out);
