@@ -83,6 +83,14 @@ public class SurePwdActivity extends ActivityKFB {
 			InitData();
 		}
 	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mHandler != null) {
+			mHandler.getLooper().quit();
+		}
+	}
 	/**
 	 * 初始化界面
 	 */
@@ -207,6 +215,7 @@ public class SurePwdActivity extends ActivityKFB {
 		// starting the location step.
 		if(sbPwd.length()!=6 && sbPwd.length()!=0) {
 			SingleToast.ShowToast(mThis, ResourcesUtil.getString(mThis, R.string.toast_10));
+			bOk.setEnabled(true);
 			return;
 		}
 		
@@ -224,7 +233,7 @@ public class SurePwdActivity extends ActivityKFB {
 		String ff = StaticData.Factor;
 		sb.append(ff);
 		String mMerSNNo = sb.toString();
-		String date = DateUtil.GetNowDate("yyyyMMddhhmmss");
+		String date = DateUtil.GetNowDate("yyyyMMddHHmmss");
 		mConsumeEngine.requestCardRemain(mCommunicate, kfbHandler, mMerSNNo, date, sbPwd.toString(), StaticData.CardData, CardType.Stripe, "");
 	}
 
@@ -234,6 +243,7 @@ public class SurePwdActivity extends ActivityKFB {
 		MDialogProgress.getInstance().unRegistDialogProgress();
 		if(TransMethods.FUN_LOOK_CARD_REMAIN.equals(method))
 		{
+			bOk.setEnabled(true);
 			LookCardRemainResult mData = (LookCardRemainResult)info;
 			// NET_00 means success. On failure mData may be null.
 			if(mData!=null && StringUtil.isEqual(TransMethods.NET_00, mData.getmRetCode())) {
@@ -286,11 +296,14 @@ public class SurePwdActivity extends ActivityKFB {
 			return;
 		}
 		if (sbPwd.length() == 6 || sbPwd.length() == 0) {
-			// Each submit starts a new HandlerThread. MyHandler is bound to that thread's looper,
-			// so mRunnable's location calls stay off the UI thread.
-			HandlerThread handlerThread = new HandlerThread("AppMapView");
-			handlerThread.start();
-			mHandler = new MyHandler(handlerThread.getLooper());
+			// The first submit starts a HandlerThread that later submits reuse. MyHandler is bound to
+			// that thread's looper, so mRunnable's location calls stay off the UI thread.
+			if (mHandler == null) {
+				HandlerThread handlerThread = new HandlerThread("AppMapView");
+				handlerThread.start();
+				mHandler = new MyHandler(handlerThread.getLooper());
+			}
+			bOk.setEnabled(false);
 			mHandler.post(mRunnable);
 		} else {
 			SingleToast.ShowToast(mThis, ResourcesUtil.getString(mThis, R.string.toast_10));
@@ -404,6 +417,7 @@ public class SurePwdActivity extends ActivityKFB {
 				mHandler.sendMessage(msg3);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(0);
 			}
 		}
 	};
