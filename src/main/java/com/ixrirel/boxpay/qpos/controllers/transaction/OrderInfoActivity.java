@@ -374,7 +374,6 @@ public class OrderInfoActivity extends ActivityKFB {
 					System.arraycopy(deb, 0, image, 62, deb.length);
 					
 					Bitmap sign = BitmapFactory.decodeByteArray(image, 0, image.length);			
-					tSign.setImageBitmap(sign);
 					// A null bitmap means the bytes were not decodable.
 					if (sign != null){
 						tSign.setImageBitmap(sign);
