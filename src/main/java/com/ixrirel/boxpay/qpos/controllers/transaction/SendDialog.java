@@ -130,7 +130,7 @@ public class SendDialog extends Dialog {
 	public void show(){
 		super.show();
 		//定时器延时100ms执行
-		Timer timer = new Timer(); 
+		final Timer timer = new Timer(); 
         // Runs 100 ms after show, on the Timer's thread, to bring up the keyboard once the dialog
         // is displayed.
         timer.schedule(new TimerTask() { 
@@ -139,6 +139,7 @@ public class SendDialog extends Dialog {
             	InputMethodManager imm = (InputMethodManager) mContext   
                         .getSystemService(Context.INPUT_METHOD_SERVICE);  
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);  
+                timer.cancel();
             } 
         }, 100); 
 	}
