@@ -100,6 +100,7 @@ public class AutoTextAdapter extends BaseAdapter  implements Filterable{
         {   //得到当前删除的数据
             String name = mObjects.get(pos);
             //从原始数据中删除
+            synchronized (mLock) {
             for (String temp : mOriginalValues)
             {
                 // Only the first equal entry is removed. The break must follow the removal,
@@ -112,6 +113,7 @@ public class AutoTextAdapter extends BaseAdapter  implements Filterable{
                     mOriginalValues.remove(temp);
                     break;
                 }
+            }
             }
             // This removes by index from the shown list, which can differ from the original list.
             mObjects.remove(pos);
@@ -148,11 +150,15 @@ public class AutoTextAdapter extends BaseAdapter  implements Filterable{
             } else {
                 //匹配出来的
                 String prefixString = prefix.toString().toLowerCase();
-                final int count = mOriginalValues.size();
+                final ArrayList<String> values;
+                synchronized (mLock) {
+                    values = new ArrayList<String>(mOriginalValues);
+                }
+                final int count = values.size();
                 final ArrayList<String> newValues = new ArrayList<String>(
                         count);
                 for (int i = 0; i < count; i++) {
-                    final String value = mOriginalValues.get(i);
+                    final String value = values.get(i);
                     final String valueText = value.toLowerCase();
                     if (valueText.startsWith(prefixString)) {
                          newValues.add(value);
