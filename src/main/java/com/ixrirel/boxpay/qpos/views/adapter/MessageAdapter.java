@@ -78,6 +78,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		// The listener keeps this row's position, so the list must not be reordered while the row
 		// is on screen.
+		holderView.mCheck.setChecked(this.list.get(position).isSelect());
 		holderView.mCheck.setOnCheckedChangeListener(new mCheckListener(position));
 		
 		MessageCenter mMessage = this.list.get(position);
