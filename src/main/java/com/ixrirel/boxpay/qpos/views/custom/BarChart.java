@@ -48,12 +48,12 @@ public class BarChart extends View {
 	}
 
 	/**
-	 * This constructor leaves mPaint null, and onDraw uses it, so Start must run before the first
-	 * draw.
+	 * This constructor creates mPaint, which onDraw uses, so the view can draw before Start runs.
 	 */
 	public BarChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		ParseAttributes(context.obtainStyledAttributes(attrs, R.styleable.BarChart));
+		mPaint = new Paint();
 	}
 
 	/**
