@@ -108,6 +108,7 @@ public class CodeButton extends Button {
 		
 		
 		mTime = time;
+		mHandler.removeCallbacks(mRunnable);
 		mHandler.post(mRunnable);
 		this.setClickable(false);   //设置为不可点击
 	}
