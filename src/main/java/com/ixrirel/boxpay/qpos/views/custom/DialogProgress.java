@@ -26,6 +26,9 @@ public class DialogProgress {
 	// 主线程Handler：在其他线程调用时转到主线程显示或释放，顺序不变
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
+	// 已投递到主线程尚未执行的任务数
+	private int mPending = 0;
+
 	private DialogProgress(){}
 
 	public static synchronized DialogProgress getInstance(){
@@ -63,11 +66,20 @@ public class DialogProgress {
 		});
 	}
 
-	private void runOnMain(Runnable r){
-		if(Looper.myLooper() == Looper.getMainLooper()){
+	private synchronized void runOnMain(final Runnable r){
+		if(Looper.myLooper() == Looper.getMainLooper() && mPending == 0){
 			r.run();
 		}else{
-			mHandler.post(r);
+			mPending++;
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					synchronized (DialogProgress.this) {
+						mPending--;
+					}
+					r.run();
+				}
+			});
 		}
 	}
 
