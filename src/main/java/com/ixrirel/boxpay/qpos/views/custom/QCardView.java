@@ -108,6 +108,9 @@ public class QCardView extends SurfaceView implements SurfaceHolder.Callback {
         if (isFirst) {
             myThread.start();
             isFirst = false;
+        } else if (!myThread.isAlive()) {
+            myThread = new MyThread(holder);
+            myThread.start();
         }
     }
 
@@ -181,8 +184,10 @@ public class QCardView extends SurfaceView implements SurfaceHolder.Callback {
 
             is = getResources().openRawResource(R.drawable.data_line16x360);
             mLine1 = BitmapFactory.decodeStream(is, null, null); //箭头
+            closeStream();
             is =  getResources().openRawResource(R.drawable.phone306x437);
             mPhone1 = BitmapFactory.decodeStream(is, null, null);  //手机图片
+            closeStream();
 
             // 必须自动收屏幕大小
             int w1 = ScreenAdaptationV.getloacHorizontalpx(16);
@@ -232,8 +237,10 @@ public class QCardView extends SurfaceView implements SurfaceHolder.Callback {
 
             is =  getResources().openRawResource(R.drawable.scan213x13);
             mLine2 = BitmapFactory.decodeStream(is,null,null); // 识别灰色的小图
+            closeStream();
             is = getResources().openRawResource(R.drawable.pos213x389);
             mPhone2 = BitmapFactory.decodeStream(is,null,null); //识别的POS机图片
+            closeStream();
 
             //识别单元扫描线的图片
             int w1 = ScreenAdaptationV.getloacHorizontalpx(213);
@@ -290,8 +297,10 @@ public class QCardView extends SurfaceView implements SurfaceHolder.Callback {
         if(!initSwing) {
             is = getResources().openRawResource(R.drawable.bank306x190);
             mCard3 = BitmapFactory.decodeStream(is, null, null);
+            closeStream();
             is = getResources().openRawResource(R.drawable.pos213x389);
             mPhone3 = BitmapFactory.decodeStream(is, null, null);
+            closeStream();
 
             //银行卡图片
             int w1 = ScreenAdaptationV.getloacHorizontalpx(306);
@@ -341,6 +350,16 @@ public class QCardView extends SurfaceView implements SurfaceHolder.Callback {
      * ratios 2 and 4, scale 4, result 400x200. bitmap must not be null, and decodeStream returns
      * null when it cannot decode.
      */
+    private void closeStream() {
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public Bitmap compressImage(Bitmap bitmap, int newWidth, int newHeight) {
         float scaleWidth = ((float)newWidth) / bitmap.getWidth();//根据原始高宽和目标宽高计算压缩比例
         float scaleHeight = ((float)newHeight) / bitmap.getHeight();
