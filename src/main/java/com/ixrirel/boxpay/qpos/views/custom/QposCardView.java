@@ -60,8 +60,8 @@ public class QposCardView extends SurfaceView implements Callback{
     private boolean isForward = true;
     
     private boolean initInsert = false;
-    private boolean initRecognition = false;
-    private boolean initSwing = false;
+    private volatile boolean initRecognition = false;
+    private volatile boolean initSwing = false;
     
     private String sPleastInsert;
     private String sRecognition;
@@ -124,13 +124,13 @@ public class QposCardView extends SurfaceView implements Callback{
     public void surfaceCreated(SurfaceHolder holder) {
         // Reapplies the current index so its bitmaps are loaded before the first frame.
         setIndexView(index);
-        myThread.isRun = true;
-        // A Thread can be started only once, so isFirst keeps a recreated surface from calling
-        // start again.
-        if(isFirst){
-            myThread.start();
-            isFirst = false;
+        // A Thread can be started only once, so a recreated surface gets a new draw thread.
+        if(!isFirst){
+            myThread = new MyThread(holder);
         }
+        myThread.isRun = true;
+        myThread.start();
+        isFirst = false;
 
     }
     @Override
@@ -195,16 +195,16 @@ public class QposCardView extends SurfaceView implements Callback{
     }
     
     /*请安装卡*/
-    private void InsertInit(){
+    private synchronized void InsertInit(){
         if(!initInsert){
             is = getResources().openRawResource(R.drawable.line6x140);
-            mLine1 = BitmapFactory.decodeStream(is,null,null);
+            mLine1 = decodeAndClose(is);
             is = getResources().openRawResource(R.drawable.phone255x215);
-            mPhone1 = BitmapFactory.decodeStream(is,null,null);
+            mPhone1 = decodeAndClose(is);
             is = getResources().openRawResource(R.drawable.pos310x526);
-            mPos1 = BitmapFactory.decodeStream(is,null,null);
+            mPos1 = decodeAndClose(is);
             is = getResources().openRawResource(R.drawable.swip_tip323x42_4);
-            mTip1 = BitmapFactory.decodeStream(is,null,null);
+            mTip1 = decodeAndClose(is);
 
             // The design sizes match the numbers in the drawable names and are converted to screen
             // pixels here.
@@ -294,22 +294,22 @@ public class QposCardView extends SurfaceView implements Callback{
     }
     
     /*蓝牙请安装卡*/
-    private void InsertBInit(){
+    private synchronized void InsertBInit(){
         if(!initInsert){
             is = getResources().openRawResource(R.drawable.bluetooth285x239_1);
-            mBlue1 = BitmapFactory.decodeStream(is,null,null);
+            mBlue1 = decodeAndClose(is);
             is = getResources().openRawResource(R.drawable.bluetooth285x239_2);
-            mBlue2 = BitmapFactory.decodeStream(is,null,null);
+            mBlue2 = decodeAndClose(is);
             is = getResources().openRawResource(R.drawable.bluetooth285x239_3);
-            mBlue3 = BitmapFactory.decodeStream(is,null,null);
+            mBlue3 = decodeAndClose(is);
             is = getResources().openRawResource(R.drawable.bluetooth285x239_4);
-            mBlue4 = BitmapFactory.decodeStream(is,null,null);
+            mBlue4 = decodeAndClose(is);
             
             is = getResources().openRawResource(R.drawable.phone436x230);
-            mPhoneB = BitmapFactory.decodeStream(is,null,null);
+            mPhoneB = decodeAndClose(is);
             
             is = getResources().openRawResource(R.drawable.swip_tip323x42_4);
-            mTip1 = BitmapFactory.decodeStream(is,null,null);
+            mTip1 = decodeAndClose(is);
             
             int blueW = ScreenAdaptationS.getloacHorizontalpx(285);
             int blueH = ScreenAdaptationS.getloacVerticalpx(239);
@@ -376,15 +376,15 @@ public class QposCardView extends SurfaceView implements Callback{
 
     
     /*正在识别卡片*/    
-    private void RecognitionInit(){
+    private synchronized void RecognitionInit(){
         if(!initRecognition){
             is = getResources().openRawResource(R.drawable.scan646x106);
-            mLine2 = BitmapFactory.decodeStream(is,null,null);
+            mLine2 = decodeAndClose(is);
             is = getResources().openRawResource(R.drawable.pos212x388);
-            mPhone2 = BitmapFactory.decodeStream(is,null,null);
+            mPhone2 = decodeAndClose(is);
             
             is = getResources().openRawResource(R.drawable.swip_tip323x42_4);
-            mTip2 = BitmapFactory.decodeStream(is,null,null);
+            mTip2 = decodeAndClose(is);
             // tipW and tipH must already be set by an insert init. Otherwise this scales to 0.
             mTip2 = compressImage(mTip2,tipW,tipH);
             
@@ -405,6 +405,7 @@ public class QposCardView extends SurfaceView implements Callback{
             lineStartY2 = (height + phoneH) / 2 ;
             recognitionEndY = phoneY2 ;
             lineY2 = lineStartY2;
+            initRecognition = true;
             
         }
     }
@@ -436,15 +437,15 @@ public class QposCardView extends SurfaceView implements Callback{
     }
     
     /*读取完成，请取卡*/
-    private void SwingInit(){
+    private synchronized void SwingInit(){
         if(!initSwing){
             is = getResources().openRawResource(R.drawable.bank296x190);
-            mCard3 = BitmapFactory.decodeStream(is,null,null);
+            mCard3 = decodeAndClose(is);
             is = getResources().openRawResource(R.drawable.pos212x388);
-            mPhone3 = BitmapFactory.decodeStream(is,null,null);
+            mPhone3 = decodeAndClose(is);
             
             is = getResources().openRawResource(R.drawable.swip_tip323x42_4);
-            mTip3 = BitmapFactory.decodeStream(is,null,null);
+            mTip3 = decodeAndClose(is);
             mTip3 = compressImage(mTip3,tipW,tipH);
             
             int cardW = ScreenAdaptationS.getloacHorizontalpx(296);
@@ -463,6 +464,7 @@ public class QposCardView extends SurfaceView implements Callback{
             cardY = phoneY3 - cardH * 2 / 3;
             swingEndX = width  -  cardH /3;
             cardX = cardStartX;
+            initSwing = true;
         }
     }
     
@@ -510,6 +512,18 @@ public class QposCardView extends SurfaceView implements Callback{
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
         return bitmap2;
 
+    }
+
+    private Bitmap decodeAndClose(InputStream in) {
+        try {
+            return BitmapFactory.decodeStream(in,null,null);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     
