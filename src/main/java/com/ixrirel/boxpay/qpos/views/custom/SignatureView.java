@@ -27,6 +27,8 @@ public class SignatureView extends View {
 	private float cur_x, cur_y;
 	private SignInterface mInterface;
 	private Paint paint;
+	private int mStrokeColor = 0xff000000;
+	private int mBgColor = 0xFFFFFFFF;
 	
 	private boolean isStart = false;
 	private int strokeNum = 0;
@@ -35,11 +37,12 @@ public class SignatureView extends View {
 
 	public SignatureView(Context context) {
 		super(context);
+		initPaint();
 	}
 
 	/**
-	 * This is the only constructor that runs init. The others leave paint, path and the cache
-	 * bitmap unset.
+	 * This is the only constructor that runs init. The others set up paint and path only; the
+	 * cache bitmap is created in onSizeChanged.
 	 */
 	public SignatureView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -48,7 +51,16 @@ public class SignatureView extends View {
 
 	public SignatureView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		 
+		initPaint();
+	}
+
+	private void initPaint() {
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setStrokeWidth(ScreenAdaptationH.getloacHorizontalpx(12));
+		paint.setStyle(Style.STROKE);
+		paint.setColor(mStrokeColor);
+		path = new Path();
 	}
 
 	public Bitmap getCachebBitmap() {
@@ -96,6 +108,9 @@ public class SignatureView extends View {
 				break;
 			}
 		}
+		a.recycle();
+		mStrokeColor = textColor;
+		mBgColor = bgColor;
 		// Stroke width is always 12 scaled px.
 		mlineWidth = ScreenAdaptationH.getloacHorizontalpx(12);
 		paint = new Paint();
@@ -122,11 +137,11 @@ public class SignatureView extends View {
 		strokeLength = 0;
 		strokeStart = false;
 		if (cacheCanvas != null) {
-			paint.setColor(0xffffffff);
+			paint.setColor(mBgColor);
 			cacheCanvas.drawPaint(paint);
 			//重新设置画笔颜色
-			paint.setColor(0xff000000);
-			cacheCanvas.drawColor(0xffffffff);//白色
+			paint.setColor(mStrokeColor);
+			cacheCanvas.drawColor(mBgColor);//背景色
 			invalidate();
 		}
 	}
