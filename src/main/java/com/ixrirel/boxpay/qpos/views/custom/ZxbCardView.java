@@ -94,10 +94,13 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		setIndexView(index);
 		myThread.isRun = true;
-		// A Thread can be started only once, so later surface creations only set the flag.
+		// A Thread can be started only once, so a finished draw thread is replaced by a new one.
 		if(isFirst){
 			myThread.start();
 			isFirst = false;
+		} else if (!myThread.isAlive()) {
+			myThread = new MyThread(holder);
+			myThread.start();
 		}
 	}
 
@@ -111,7 +114,7 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * Recycled bitmaps can no longer be drawn, so call this only after the draw loop has stopped.
-	 * Only the last opened stream is still held in is.
+	 * Each stream is closed after decoding; is keeps only the last one.
 	 */
 	public void destory(){
 		if(null != mLine1 && !mLine1.isRecycled()){
@@ -140,6 +143,18 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 			e.printStackTrace();
 		}
 	}
+	private Bitmap decodeAndClose(InputStream in) {
+		try {
+			return BitmapFactory.decodeStream(in, null, null);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public void setIndexView(int index) {
 		this.index = index;		
 		switch (index) {
@@ -161,11 +176,11 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 	private void InsertInit(){
 		if(!initInsert){
 			is = getResources().openRawResource(R.drawable.zxb188x292);
-			mLine1 = BitmapFactory.decodeStream(is, null, null);
+			mLine1 = decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.phone436x230);
-			mPhone1 = BitmapFactory.decodeStream(is, null, null);
+			mPhone1 = decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.swip_tip323x42_4);
-			mTip1 = BitmapFactory.decodeStream(is, null, null);
+			mTip1 = decodeAndClose(is);
 			int w1 = ScreenAdaptationS.getloacHorizontalpx(188);
 			int h1 = ScreenAdaptationS.getloacVerticalpx(292);
 			mLine1 = compressImage(mLine1, w1, h1);
@@ -215,11 +230,11 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 	private void RecognitionInit(){
 		if(!initRecognition){
 			is = getResources().openRawResource(R.drawable.scan646x106);
-			mLine2 = BitmapFactory.decodeStream(is, null, null);
+			mLine2 = decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.pos387x477);
-			mPhone2 = BitmapFactory.decodeStream(is, null, null);
+			mPhone2 = decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.swip_tip323x42_4);
-			mTip2 = BitmapFactory.decodeStream(is, null, null);
+			mTip2 = decodeAndClose(is);
 			mTip2 = compressImage(mTip2, tipW, tipH);
 			int w1 = ScreenAdaptationS.getloacHorizontalpx(646);
 			int h1 = ScreenAdaptationS.getloacVerticalpx(106);
@@ -265,11 +280,11 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 	private void SwingInit(){
 		if(!initSwing){
 			is = getResources().openRawResource(R.drawable.bank335x212);
-			mCard3 = BitmapFactory.decodeStream(is, null, null);
+			mCard3 = decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.pos436x424);
-			mPhone3 = BitmapFactory.decodeStream(is, null, null);
+			mPhone3 = decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.swip_tip323x42_4);
-			mTip3 = BitmapFactory.decodeStream(is, null, null);
+			mTip3 = decodeAndClose(is);
 			mTip3 = compressImage(mTip3, tipW, tipH);
 			
 			int w1 = ScreenAdaptationS.getloacHorizontalpx(335);
@@ -313,7 +328,7 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 	class MyThread extends Thread {
 
 		private SurfaceHolder holder;
-		public boolean isRun;
+		public volatile boolean isRun;
 
 		public MyThread(SurfaceHolder holder) {
 			this.holder = holder;
