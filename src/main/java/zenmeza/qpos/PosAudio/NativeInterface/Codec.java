@@ -5,7 +5,7 @@ import android.util.Log;
 public final class Codec {
 
 	/**
-	 * Zero-length array used only as the monitor that serializes dataIn and readMessage.
+	 * Zero-length array used only as the monitor that serializes dataIn, readMessage and reset.
 	 */
 	private byte[] lock;
 	
@@ -98,7 +98,9 @@ public final class Codec {
 	}
 	
 	public final void reset(){
-		java_reset();
+		synchronized(lock){
+				java_reset();
+		}
 	}
 	
 	public final void setDebugMode(int mode){
