@@ -38,9 +38,18 @@ final class AudioPlayer
   {
     if (this.track != null)
     {
+      this.worker.getLooper().quit();
+      try
+      {
+        // Waits for the buffer being played to finish before the track is released.
+        this.worker.join();
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        Thread.currentThread().interrupt();
+      }
       this.track.release();
       this.track = null;
-      this.worker.getLooper().quit();
       L.e("Player worker is being stopped");
     }
   }
