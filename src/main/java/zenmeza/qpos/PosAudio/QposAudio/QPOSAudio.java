@@ -99,7 +99,8 @@ public class QPOSAudio extends POSAudio {
 			started = false;
 			recorder.stop();
 			player.stop();	
-			setVolumePercent(savedVolume);
+			if (audioManager != null)
+				audioManager.setStreamVolume(3, savedVolume, 4);
 			// One model gets a longer pause after stopping.
 			if(Build.MODEL.equals("LNV-Lenovo A790e"))
 				sleep_ms(3500);
@@ -140,13 +141,15 @@ public class QPOSAudio extends POSAudio {
 			return false;
 		this.context3 = context;
 		audioManager = ((AudioManager)context3.getSystemService(Context.AUDIO_SERVICE));
-		// The volume captured at bind time is what Stop passes back to setVolumePercent.
+		// The volume captured at bind time is what Stop restores on the music stream.
 		savedVolume = audioManager.getStreamVolume(3);
 		return true;
 	}
 	@Override
 	public int write(byte[] msg, int ts, int len, boolean async) {
 		Start();
+		if (!started)
+			return 8196;
 		// Kept so read() can recognise this message if it loops back through the microphone.
 		sentText.setLength(0);
 		sentText.append(new String(msg));
