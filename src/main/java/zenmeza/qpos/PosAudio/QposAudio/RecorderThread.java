@@ -16,13 +16,13 @@ final class RecorderThread extends Thread
     L.e(" creating Recorder worker");
     this.audioRecord = paramAudioRecord;
     this.bufferSize = paramInt;
-    android.os.Process.setThreadPriority(-19);
   }
 
   @Override
   public final void run()
   {
     // Any Throwable ends the thread without logging.
+    android.os.Process.setThreadPriority(-19);
     try
     {
       byte[] arrayOfByte = new byte[this.bufferSize];
@@ -41,12 +41,21 @@ final class RecorderThread extends Thread
           this.recorder.codec.dataIn(chunk);
         }
       }
-      this.audioRecord.stop();
-      this.audioRecord.release();
       L.e("Recorder worker stopped");
     }
     catch (Throwable localThrowable)
     {
+    }
+    finally
+    {
+      try
+      {
+        this.audioRecord.stop();
+      }
+      catch (IllegalStateException localIllegalStateException)
+      {
+      }
+      this.audioRecord.release();
     }
   }
 }
