@@ -114,7 +114,7 @@ public final class XPOSAudio extends POSAudio{
     /* 设置log */
     @Override
     public final void setDebugMode(int debug) {
-        audioDevice.setLogcat(true, true);
+        audioDevice.setLogcat(debug != 0, debug != 0);
     }
 
     @Override
