@@ -34,7 +34,7 @@ final class AcceptThread extends Thread {
         L.e("cancel AcceptThread");
         try {
             //关闭服务器套接字
-            serverSocket.close();
+            if (serverSocket != null) serverSocket.close();
         } catch (IOException e) {
             L.e("close() of server failed");
         }
@@ -44,7 +44,7 @@ final class AcceptThread extends Thread {
     public final void run() {
         BluetoothSocket socket = null;
         L.e("Accept BEGIN");
-        while (bluetooth.state != 8195) {
+        while (serverSocket != null && bluetooth.state != 8195) {
             //阻塞等待客户端连接
             try {
                 socket = serverSocket.accept();
