@@ -82,6 +82,9 @@ final class ConnectedThread extends Thread {
         while (true) {
             try {
                 rdCnt = inputStream.read(reader);
+                if (rdCnt == -1) {
+                    throw new IOException("end of stream");
+                }
 
                 if (rdCnt != -1) {
                     buffer.write(reader, 0, rdCnt);
