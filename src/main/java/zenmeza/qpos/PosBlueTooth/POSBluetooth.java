@@ -97,7 +97,7 @@ public final class POSBluetooth extends POS {
             cancelConnectedThread();
             changeState(8193);
 
-            if (acceptThread == null) {
+            if (acceptThread == null || !acceptThread.isAlive()) {
                 acceptThread = new AcceptThread(this);
                 acceptThread.start();
             }
@@ -435,12 +435,14 @@ public final class POSBluetooth extends POS {
     @Override
     public final int write(byte[] data, int expectLength, int readDelayInMs, boolean closeAfterDone) {
         Start();
+        ConnectedThread thread;
         synchronized (this) { // 同步操作
-            if (state != 8195) {
+            thread = connectedThread;
+            if (state != 8195 || thread == null) {
                 L.e("Write to NOT connected BT, ignored");
                 return 8196;
             }
         }
-        return connectedThread.writeData(data, expectLength);
+        return thread.writeData(data, expectLength);
     }
 }
