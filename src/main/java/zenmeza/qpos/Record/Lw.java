@@ -25,8 +25,11 @@ public final class Lw {
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
 		try {
 			FileWriter out = new FileWriter(new File(ctx.getFilesDir(), "qpos_log.txt"), true);
-			out.write(time + " " + line + "\n");
-			out.close();
+			try {
+				out.write(time + " " + line + "\n");
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			L.e("写日志失败：" + e.getMessage());
 		}
