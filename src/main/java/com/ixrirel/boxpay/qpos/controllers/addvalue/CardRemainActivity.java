@@ -184,7 +184,9 @@ public class CardRemainActivity extends ActivityKFB {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		InitCard();
+		if(mSwipView == null){
+			InitCard();
+		}
 		
 		
 	}
@@ -195,7 +197,7 @@ public class CardRemainActivity extends ActivityKFB {
 	
 	
 	/**
-	 * Runs on every resume and adds one more QposCardView each time. Reading starts only if a
+	 * Runs on a resume while no QposCardView is shown, and adds one. Reading starts only if a
 	 * reader is plugged in or Bluetooth is used. Otherwise onPlug starts it later.
 	 */
 	private void InitCard() {

@@ -360,13 +360,14 @@ public class RechargeSwipCardActivity extends ActivityKFB {
 	 * 初始化刷卡器视图
 	 */
 	private void InitCard() {
-		// The view is added on the UI thread 10 ms later, and this runs on every onResume. The
-		// reader is only opened here if a plug event has already arrived or the reader is
-		// Bluetooth.
-		Timer TimeR = new Timer();
+		// The view is added on the UI thread 10 ms later, and only once, though this runs on every
+		// onResume. The reader is only opened here if a plug event has already arrived or the
+		// reader is Bluetooth.
+		final Timer TimeR = new Timer();
 		TimeR.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				TimeR.cancel();
 				mThis.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -401,10 +402,11 @@ public class RechargeSwipCardActivity extends ActivityKFB {
 		if (isBluetooth) {
 			// The Bluetooth reader waits 500 ms before the card read starts. The check on isFinish
 			// stops it from opening after the screen is gone.
-			Timer TimeB = new Timer();
+			final Timer TimeB = new Timer();
 			TimeB.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					TimeB.cancel();
 					if (!isFinish) {
 						mThis.runOnUiThread(new Runnable() {
 							@Override
@@ -889,8 +891,8 @@ public class RechargeSwipCardActivity extends ActivityKFB {
 					public void onClick(DialogInterface dialog,
 							int whichButton) {
 						// After a password failure the card is read again if the reader is still
-						// plugged in. Otherwise the reader view returns to state 0.
-						if (isPlugin) {
+						// plugged in or is Bluetooth. Otherwise the reader view returns to state 0.
+						if (isPlugin || isBluetooth) {
 							setViews(1);
 							mHandler.post(mRunnable2);
 						} else {

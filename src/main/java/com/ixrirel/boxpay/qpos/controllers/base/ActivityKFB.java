@@ -124,11 +124,12 @@ public class ActivityKFB extends Activity implements TransactionReslut{
 		if (isExit==false) {
 			isExit = true;
 			SingleToast.ShowToast(mThis, ResourcesUtil.getString(mThis, (R.string.toast_53)));	
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					tExit.cancel();
 					isExit=false;
 				}
 			}, 2000);

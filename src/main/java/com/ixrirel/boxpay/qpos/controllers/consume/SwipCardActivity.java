@@ -397,11 +397,12 @@ public class SwipCardActivity extends ActivityKFB {
 	 * the UI thread after a 10 ms timer.
 	 */
 	private void InitCard() {
-		Timer TimeR = new Timer();
+		final Timer TimeR = new Timer();
 		TimeR.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				TimeR.cancel();
 				mThis.runOnUiThread(new Runnable() {
 
 					@Override
@@ -426,13 +427,14 @@ public class SwipCardActivity extends ActivityKFB {
 
 	private void OpenAndSwip() {
 		if (isBluetooth) {
-			Timer TimeB = new Timer();
+			final Timer TimeB = new Timer();
 			// The Bluetooth path waits 500 ms and rechecks isFinish before starting, since the
 			// screen may have closed meanwhile.
 			TimeB.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					TimeB.cancel();
 					if (!isFinish) {
 						mThis.runOnUiThread(new Runnable() {
 
@@ -1002,8 +1004,9 @@ public class SwipCardActivity extends ActivityKFB {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								// After a wrong PIN, the read restarts on the existing mHandler if
-								// the reader is still plugged. Otherwise view 0 waits for onPlug.
-								if (isPlugin) {
+								// the reader is still plugged or is Bluetooth. Otherwise view 0
+								// waits for onPlug.
+								if (isPlugin || isBluetooth) {
 									setViews(1);
 									// 刷卡器已插入，重新开始刷卡
 									mHandler.post(mRunnable2);

@@ -163,10 +163,11 @@ public class BluetoothActivity extends ActivityKFB {
 
     // 初始化读卡界面
     private void InitCard() {
-        Timer TimeR = new Timer();
+        final Timer TimeR = new Timer();
         TimeR.schedule(new TimerTask() {
             @Override
             public void run() {
+                TimeR.cancel();
                 // addView must run on the UI thread, so the timer task posts back to it 10 ms
                 // after scheduling.
                 mThis.runOnUiThread(new Runnable() {
