@@ -202,7 +202,7 @@ public class ModifyOperatorActivity extends ActivityKFB implements View.OnClickL
 		}
 		else
 		{
-			this.eValue.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			this.eValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		this.bDisplay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
@@ -216,7 +216,7 @@ public class ModifyOperatorActivity extends ActivityKFB implements View.OnClickL
 				}
 				else
 				{
-					eValue.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					eValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 			}
 		});

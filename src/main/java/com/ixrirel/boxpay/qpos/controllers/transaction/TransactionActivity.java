@@ -367,13 +367,13 @@ public class TransactionActivity extends ActivityKFB {
 	}
 
 	/**
-	 * count adds one per group header plus one per order, so 2 groups with 10 and 9 orders give
-	 * 21, which is above mSize (20) and turns load-more on. mCount counts orders only and feeds
-	 * the 80 limit in onLoadMore.
+	 * Load-more stays on only while the latest page brought a full mSize (20) orders. mCount
+	 * counts orders only and feeds the 80 limit in onLoadMore.
 	 */
 	private void UpdateView() {
 		int toSize = this.mOrderTotalArray.size();
 		int count = 0;
+		int prevCount = isMore ? mCount : 0;
 		mCount = 0;
 		for (int m = 0; m < toSize; m++) {
 			count++;
@@ -395,7 +395,7 @@ public class TransactionActivity extends ActivityKFB {
 		}
 		// 当数量大于多少的时候才开启加载更多按钮
 
-		if (count > mSize) {
+		if (mCount - prevCount >= mSize) {
 			lView.setPullLoadEnable(true);
 		} else {
 			lView.setPullLoadEnable(false);

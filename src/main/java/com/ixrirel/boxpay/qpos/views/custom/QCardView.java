@@ -382,7 +382,7 @@ public class QCardView extends SurfaceView implements SurfaceHolder.Callback {
      */
     class MyThread extends Thread {
         private SurfaceHolder holder = null;
-        public boolean isRun = false;
+        public volatile boolean isRun = false;
 
         public MyThread(SurfaceHolder holder) {
             this.holder = holder;

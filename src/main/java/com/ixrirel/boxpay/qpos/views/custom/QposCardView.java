@@ -530,7 +530,7 @@ public class QposCardView extends SurfaceView implements Callback{
     // 自定义线程
     class MyThread extends Thread {
         private SurfaceHolder holder;// SurfaceHolder
-        public boolean isRun;// 是否运行
+        public volatile boolean isRun;// 是否运行
 
         public MyThread(SurfaceHolder holder) {
             this.holder = holder;// 获得holder

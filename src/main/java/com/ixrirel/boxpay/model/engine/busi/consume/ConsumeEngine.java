@@ -20,6 +20,8 @@ import com.ixrirel.boxpay.model.engine.com.global.StaticData;
 import com.ixrirel.boxpay.qpos.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 类说明：这是消费引擎类
@@ -66,7 +68,7 @@ public class ConsumeEngine {
 		DecimalFormat df = null;
 		String value = "0.00";
 		if (orginalAmount != null && orginalAmount.length() != 0) {
-			df = new DecimalFormat("#0.00");
+			df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 			double dou = Double.valueOf(orginalAmount);
 			if (dou == 0) {
 				value = "0.00";
