@@ -372,16 +372,13 @@ public class TransactionActivity extends ActivityKFB {
 	 */
 	private void UpdateView() {
 		int toSize = this.mOrderTotalArray.size();
-		int count = 0;
 		int prevCount = isMore ? mCount : 0;
 		mCount = 0;
 		for (int m = 0; m < toSize; m++) {
-			count++;
 			OrderTotalInfo cOrder = (OrderTotalInfo) this.mOrderTotalArray
 					.get(m);
 			if (cOrder != null && toSize > 0) {
 				int tempCount = cOrder.getmOrderArray().size();
-				count += tempCount;
 				mCount += tempCount;
 				// mLastOrder becomes the id of the last order in the last group and is the paging
 				// cursor for the next load. If that group is empty, the previous cursor is kept.

@@ -121,6 +121,9 @@ public class RechargeTest extends AppTestBase {
 	public void fiftyOnATypedNumberAndThirtyOnAContactAreInTheRecords() {
 		RechargeActivity recharge = recharge();
 		click(recharge, R.id.btn_delete);
+		type(recharge, R.id.et_phone, "13912345"); // eight digits pasted at once
+		assertEquals("139 1234 5", text(recharge, R.id.et_phone));
+		click(recharge, R.id.btn_delete);
 		type(recharge, R.id.et_phone, "13912345678");
 		assertEquals("139 1234 5678", text(recharge, R.id.et_phone));
 		choose(recharge, "广东移动", "50.00");

@@ -3,6 +3,7 @@ package com.ixrirel.boxpay.qpos.controllers.consume;
 import static org.junit.Assert.assertEquals;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.ixrirel.boxpay.qpos.R;
 import com.ixrirel.boxpay.qpos.controllers.base.TabActivityKFB;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +35,11 @@ public class BluetoothPayTest extends AppTestBase {
 	@Test
 	public void saleGoesThroughTheBluetoothReaderFromSwipeToReceipt() {
 		launch(SwipCardActivity.class, keyOverBluetooth("8.80"));
+		// A wrong PIN first: after the server's refusal the same reader reads the card again.
+		CardReader.present(DEBIT, "111111");
+		waitUntil("the server's refusal", 20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		CardReader.present(DEBIT, "123456");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		PaySucessActivity receipt = sign();
 		assertEquals("8.80元", ((TextView) receipt.findViewById(R.id.amount)).getText().toString());
 		List<Map<String, String>> orders = server.records("order");

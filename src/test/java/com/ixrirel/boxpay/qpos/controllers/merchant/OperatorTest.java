@@ -124,6 +124,16 @@ public class OperatorTest extends AppTestBase {
 	}
 
 	@Test
+	public void refusedPermissionIsNotShownAsKept() {
+		OperatorActivity list = operators(login(PHONE, PASSWORD));
+		added(list);
+		server.reset(); // meanwhile the new operator is gone from the server
+		((ToggleButton) row(list, 1).findViewById(R.id.auth)).performClick();
+		rows(list, 2);
+		assertEquals("张三", name(list, 0));
+	}
+
+	@Test
 	public void shortPhoneIsRefusedByTheApp() {
 		AddOperatorActivity add = add(operators(login(PHONE, PASSWORD)), "1391234567");
 		assertEquals(add.getString(R.string.toast_phone_error), toast());

@@ -16,6 +16,7 @@ import org.junit.Test;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 public class StaticTest extends AppTestBase {
 
@@ -48,9 +49,17 @@ public class StaticTest extends AppTestBase {
 		TabActivityKFB tabs = login(PHONE, PASSWORD);
 		click(pay(tabs, "12.50", DEBIT, "123456"), R.id.back);
 		click(pay(follow(TabActivityKFB.class), "30", DEBIT, "123456"), R.id.back);
-		click(tab(follow(TabActivityKFB.class), 2, BussinessActivity.class), R.id.btn_account);
-		StaticActivity stats = follow(StaticActivity.class);
-		waitUntil("the total", 10000, () -> text(stats, R.id.receive_money).equals("527.00"));
+		// A phone whose language writes decimals with a comma still gets the total.
+		Locale shown = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		StaticActivity stats;
+		try {
+			click(tab(follow(TabActivityKFB.class), 2, BussinessActivity.class), R.id.btn_account);
+			stats = follow(StaticActivity.class);
+			waitUntil("the total", 10000, () -> text(stats, R.id.receive_money).equals("527.00"));
+		} finally {
+			Locale.setDefault(shown);
+		}
 		assertEquals("北京市", text(stats, R.id.address));
 		assertTrue(text(stats, R.id.address_tip).contains("100%"));
 		assertEquals("128.00", text(stats, R.id.day_trade));
