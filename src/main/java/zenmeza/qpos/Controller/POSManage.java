@@ -1774,10 +1774,10 @@ public final class POSManage {
             byte[] cache = util.HexStringToByteArray(sleepTime);
             if (cache.length == 1) {
                 data[0] = (byte) 0x00;
-                data[1] = (byte) cache[0];
+                data[1] = cache[0];
             } else {
-                data[0] = (byte) cache[0];
-                data[1] = (byte) cache[1];
+                data[0] = cache[0];
+                data[1] = cache[1];
             }
         } else {
             return status;

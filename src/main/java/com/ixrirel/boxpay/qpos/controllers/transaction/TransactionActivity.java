@@ -125,7 +125,7 @@ public class TransactionActivity extends ActivityKFB {
 									R.string.toast_net_error));
 					return true;
 				}
-				OrderTotalInfo mOrderTotal = (OrderTotalInfo) mOrderTotalArray
+				OrderTotalInfo mOrderTotal = mOrderTotalArray
 						.get(groupPosition);
 				ArrayList<OrderInfo> mOrderArray = mOrderTotal.getmOrderArray();
 				OrderInfo mOrder = mOrderArray.get(childPosition);
@@ -337,7 +337,7 @@ public class TransactionActivity extends ActivityKFB {
 				if (oldSize == 0) {
 
 				} else {
-					OrderTotalInfo mOrderTotal = (OrderTotalInfo) this.mOrderTotalArray
+					OrderTotalInfo mOrderTotal = this.mOrderTotalArray
 							.get(oldSize - 1);
 					String sCount = mOrderTotal.getmTotalCount();
 					int count = Integer.valueOf(sCount);
@@ -375,7 +375,7 @@ public class TransactionActivity extends ActivityKFB {
 		int prevCount = isMore ? mCount : 0;
 		mCount = 0;
 		for (int m = 0; m < toSize; m++) {
-			OrderTotalInfo cOrder = (OrderTotalInfo) this.mOrderTotalArray
+			OrderTotalInfo cOrder = this.mOrderTotalArray
 					.get(m);
 			if (cOrder != null && toSize > 0) {
 				int tempCount = cOrder.getmOrderArray().size();

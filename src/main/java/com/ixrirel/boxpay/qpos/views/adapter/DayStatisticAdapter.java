@@ -69,7 +69,7 @@ public class DayStatisticAdapter extends BaseAdapter {
        }else{
            mCountTip.setText(R.string.statistic_dayAmount);
        }
-       DayStatistic mStatistic = (DayStatistic)mList.get(position);
+       DayStatistic mStatistic = mList.get(position);
        if(mStatistic!=null){
           String dateS =  mStatistic.getmDate();
           Spannable WordtoSpan = StringUtil.getDay(mContext, dateS, 38,28);

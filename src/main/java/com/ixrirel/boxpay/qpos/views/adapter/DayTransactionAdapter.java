@@ -74,7 +74,7 @@ public class DayTransactionAdapter extends BaseAdapter {
         }else{
             holderView = (HoldViewChild)view.getTag();
         }
-        OrderInfo mInfo = (OrderInfo)lOrder.get(position);
+        OrderInfo mInfo = lOrder.get(position);
         if(mInfo!=null){
             //设置时间显示
             String dateS = mInfo.getTime();

@@ -211,7 +211,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
         }else{
             holderView = (HoldViewChild)view.getTag();
         }
-        OrderInfo mInfo = (OrderInfo) mArray.get(groupPosition).getmOrderArray().get(childPosition); //根据第一等级、第二等级排序返回所对应的对象，然后系统返回视图显示在ExpandableListView
+        OrderInfo mInfo = mArray.get(groupPosition).getmOrderArray().get(childPosition); //根据第一等级、第二等级排序返回所对应的对象，然后系统返回视图显示在ExpandableListView
         if(mInfo!=null){
             //设置时间显示
             String dateS = mInfo.getTime();

@@ -88,11 +88,11 @@ public class SignatureView extends View {
 			int attr = a.getIndex(i);
 			switch (attr) {
 			case 0: // 宽度
-				mWidth = ScreenAdaptationH.getloacHorizontalpx((int) a
+				mWidth = ScreenAdaptationH.getloacHorizontalpx(a
 						.getLayoutDimension(attr, 0));
 				break;
 			case 1: // 高度
-				mHeight = ScreenAdaptationH.getloacVerticalpx((int) a
+				mHeight = ScreenAdaptationH.getloacVerticalpx(a
 						.getLayoutDimension(attr, 0));
 				break;
 			case 2: // 笔触颜色

@@ -136,7 +136,7 @@ public class ScreenAdaptationV {
 	public static void SubViewAdaption(ViewGroup vg) {
 		int max = vg.getChildCount();
 		for (int i = 0; i < max; i++) {
-			View view = (View) vg.getChildAt(i);
+			View view = vg.getChildAt(i);
 
 			// A null child ends the walk for the rest of this group, not just for that slot.
 			if (view == null) {
@@ -270,7 +270,7 @@ public class ScreenAdaptationV {
 			vg.setBackgroundDrawable(null);
 			int max = vg.getChildCount();
 			for (int i = 0; i < max; i++) {
-				View view = (View) vg.getChildAt(i);
+				View view = vg.getChildAt(i);
 
 				// This return leaves only this level; the parent's loop goes on with its next
 				// child.

@@ -126,7 +126,7 @@ public class ScreenAdaptationV_F {
 	public static void SubViewAdaption(ViewGroup vg) {
 		int max = vg.getChildCount();
 		for (int i = 0; i < max; i++) {
-			View view = (View) vg.getChildAt(i);
+			View view = vg.getChildAt(i);
 
 			// A null child stops the loop for every remaining sibling.
 			if (view == null) {
@@ -248,7 +248,7 @@ public class ScreenAdaptationV_F {
 			vg.setBackgroundDrawable(null);
 			int max = vg.getChildCount();
 			for (int i = 0; i < max; i++) {
-				View view = (View) vg.getChildAt(i);
+				View view = vg.getChildAt(i);
 
 				// Returns from this level only; the enclosing loop continues.
 				if (view == null) {
