@@ -1,5 +1,7 @@
 package zenmeza.qpos.PosAudio.QposAudio;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Message;
@@ -26,8 +28,9 @@ final class AudioPlayer
     // Releases any earlier track and its looper, so start can be called again. The arguments are
     // ignored.
     stop();
-    this.bufferSize = (2 * AudioTrack.getMinBufferSize(44100, 2, 2));
-    this.track = new AudioTrack(3, 44100, 2, 2, this.bufferSize * 10, 1);
+    this.bufferSize = (2 * AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT));
+    this.track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+        AudioFormat.ENCODING_PCM_16BIT, this.bufferSize * 10, AudioTrack.MODE_STREAM);
     this.worker = new PlayerThread(this);
     this.worker.start();
     // getLooper waits for the worker to start, so it must follow worker.start.

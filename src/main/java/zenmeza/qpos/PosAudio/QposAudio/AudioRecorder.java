@@ -1,6 +1,8 @@
 package zenmeza.qpos.PosAudio.QposAudio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import zenmeza.qpos.PosAudio.NativeInterface.Codec;
 import zenmeza.qpos.Record.L;
@@ -20,14 +22,15 @@ final class AudioRecorder
 
   public final void start(int paramInt1, int paramInt2, int paramInt3)
   {
-    this.bufferSize = AudioRecord.getMinBufferSize(44100, 2, 2);
+    this.bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
     L.e("recBufSize=" + Integer.toString(this.bufferSize));
     // Set before the thread starts; otherwise its loop would exit at once.
     this.running = true;
     // The buffer is at least 4096 bytes; AudioRecord gets ten times that.
     if (this.bufferSize < 4096)
       this.bufferSize = 4096;
-    this.audioRecord = new AudioRecord(1, 44100, 2, 2, this.bufferSize * 10);
+    this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+        AudioFormat.ENCODING_PCM_16BIT, this.bufferSize * 10);
     new RecorderThread(this, this.audioRecord, this.bufferSize).start();
   }
 

@@ -38,8 +38,8 @@ public class QPOSAudio extends POSAudio {
 	 */
 	private final void setVolumePercent(int percent) {
 		if (audioManager != null) {
-			int i = audioManager.getStreamMaxVolume(3);
-			audioManager.setStreamVolume(3, i * percent / 10, 4);
+			int i = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i * percent / 10, AudioManager.FLAG_PLAY_SOUND);
 		}
 	}
 	
@@ -100,7 +100,7 @@ public class QPOSAudio extends POSAudio {
 			recorder.stop();
 			player.stop();	
 			if (audioManager != null)
-				audioManager.setStreamVolume(3, savedVolume, 4);
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_PLAY_SOUND);
 			// One model gets a longer pause after stopping.
 			if(Build.MODEL.equals("LNV-Lenovo A790e"))
 				sleep_ms(3500);
@@ -142,7 +142,7 @@ public class QPOSAudio extends POSAudio {
 		this.context3 = context;
 		audioManager = ((AudioManager)context3.getSystemService(Context.AUDIO_SERVICE));
 		// The volume captured at bind time is what Stop restores on the music stream.
-		savedVolume = audioManager.getStreamVolume(3);
+		savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		return true;
 	}
 	@Override

@@ -393,8 +393,8 @@ public class RechargeActivity extends ActivityKFB {
             int resultCode,
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a completed contact pick is handled here.
-        if (RechargeActivity.LOOK_ADDRESS == requestCode && resultCode == -1) {
+        // Only a completed contact pick is handled here.
+        if (RechargeActivity.LOOK_ADDRESS == requestCode && resultCode == RESULT_OK) {
             ContentResolver reContentResolverol = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation")
@@ -604,8 +604,7 @@ public class RechargeActivity extends ActivityKFB {
     }
 
     private void goBack() {
-        // -1 is Activity.RESULT_OK.
-        mThis.setResult(-1);
+        mThis.setResult(RESULT_OK);
         mThis.finish();
         mThis.overridePendingTransition(R.anim.left_in, R.anim.left_out);
     }

@@ -119,9 +119,8 @@ public class LoanActivity extends ActivityKFB
 		{
 			public void onClick(View v)
 			{
-				// -1 is RESULT_OK, so the caller gets the same result from this button and from
-				// the Back key.
-				mThis.setResult(-1);
+				// The caller gets the same result from this button and from the Back key.
+				mThis.setResult(RESULT_OK);
 				mThis.finish();
 				mThis.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			}
@@ -148,7 +147,7 @@ public class LoanActivity extends ActivityKFB
 		// Back closes the screen at once instead of stepping back through the WebView history.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			mThis.setResult(-1);
+			mThis.setResult(RESULT_OK);
 			mThis.finish();
 			mThis.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			return true;

@@ -230,9 +230,8 @@ public class SwipeCardSetActivity extends ActivityKFB {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
-		// 4 is KeyEvent.KEYCODE_BACK, so the hardware back key leaves the same way as the back
-		// button.
-		if (keyCode == 4) {
+		// The hardware back key leaves the same way as the back button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			GoBack();
 			flag = true;
 		} else {

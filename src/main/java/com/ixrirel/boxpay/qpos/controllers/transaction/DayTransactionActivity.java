@@ -87,8 +87,8 @@ public class DayTransactionActivity extends ActivityKFB {
 
 			@Override
 			public void onClick(View arg0) {
-				// -1 is Activity.RESULT_OK, the same value the back key sets.
-				mThis.setResult(-1);
+				// The same result the back key sets.
+				mThis.setResult(RESULT_OK);
 				mThis.finish();
 				mThis.overridePendingTransition(R.anim.left_in,
 						R.anim.left_out);
