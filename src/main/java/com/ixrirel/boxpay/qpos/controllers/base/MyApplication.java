@@ -55,10 +55,10 @@ public class MyApplication extends FrontiaApplication {
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		filter.addAction(Intent.ACTION_PACKAGE_DATA_CLEARED);
-		registerReceiver(mBatInfoReceiver, filter);
+		registerReceiver(mScreenReceiver, filter);
 	}
 
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver mScreenReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
@@ -125,11 +125,11 @@ public class MyApplication extends FrontiaApplication {
 			// mActivity is the activity last passed to addActivity or setActivity.
 			mBluetoothUtil.setEnable(mActivity, false, 2011);
 		}
-		if (mBatInfoReceiver != null) {
+		if (mScreenReceiver != null) {
 			try {
 				// Unregistering a receiver that is not registered throws IllegalArgumentException,
 				// which is caught and ignored here.
-				unregisterReceiver(mBatInfoReceiver);
+				unregisterReceiver(mScreenReceiver);
 			} catch (Exception e) {
 
 			}

@@ -225,32 +225,32 @@ public class AccountEngine {
 		boolean flag = false;
 		int mLength = value.length();
 		if ((mLength >= 6) && (mLength <= 20)) {
-			Pattern mNumPattern = Pattern.compile("[a-zA-Z]");
-			Pattern mAlphabeticPattern = Pattern.compile("[0-9]");
+			Pattern mAlphabeticPattern = Pattern.compile("[a-zA-Z]");
+			Pattern mNumPattern = Pattern.compile("[0-9]");
 			Pattern mSpecialPattern = Pattern.compile("\\p{Punct}");
-			int mNumCount = 0;
 			int mAlphabeticCount = 0;
+			int mNumCount = 0;
 			int mSpecialCount = 0;
 			for (int i = 0; i < mLength; i++) {
 				String mString = value.substring(i, i + 1);
-				Matcher mNumMatcher = mNumPattern.matcher(mString);
 				Matcher mAlphabeticMatcher = mAlphabeticPattern.matcher(mString);
+				Matcher mNumMatcher = mNumPattern.matcher(mString);
 				Matcher mSpecialMatcher = mSpecialPattern.matcher(mString);
-				if (mNumMatcher.find()) {
-					mNumCount++;
-				} else if (mAlphabeticMatcher.find()) {
+				if (mAlphabeticMatcher.find()) {
 					mAlphabeticCount++;
+				} else if (mNumMatcher.find()) {
+					mNumCount++;
 				} else if (mSpecialMatcher.find()) {
 					mSpecialCount++;
 				}
 			}
-			if (mLength != mNumCount + mAlphabeticCount + mSpecialCount) {
+			if (mLength != mAlphabeticCount + mNumCount + mSpecialCount) {
 				return flag;
 			}
-			if (mNumCount == mLength) {
+			if (mAlphabeticCount == mLength) {
 				return true;
 			}
-			if (mAlphabeticCount == mLength) {
+			if (mNumCount == mLength) {
 				return true;
 			}
 			if (mSpecialCount == mLength) {
