@@ -22,7 +22,7 @@ final class RecorderThread extends Thread
   public final void run()
   {
     // Any Throwable ends the thread without logging.
-    android.os.Process.setThreadPriority(-19);
+    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
     try
     {
       byte[] arrayOfByte = new byte[this.bufferSize];

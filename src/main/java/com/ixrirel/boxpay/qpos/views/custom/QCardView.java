@@ -345,11 +345,6 @@ public class QCardView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
 
-    /**
-     * Scales by the larger of the two ratios, keeping the aspect ratio: 100x50 to 200x200 gives
-     * ratios 2 and 4, scale 4, result 400x200. bitmap must not be null, and decodeStream returns
-     * null when it cannot decode.
-     */
     private void closeStream() {
         try {
             if (is != null) {
@@ -360,6 +355,11 @@ public class QCardView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
+    /**
+     * Scales by the larger of the two ratios, keeping the aspect ratio: 100x50 to 200x200 gives
+     * ratios 2 and 4, scale 4, result 400x200. bitmap must not be null, and decodeStream returns
+     * null when it cannot decode.
+     */
     public Bitmap compressImage(Bitmap bitmap, int newWidth, int newHeight) {
         float scaleWidth = ((float)newWidth) / bitmap.getWidth();//根据原始高宽和目标宽高计算压缩比例
         float scaleHeight = ((float)newHeight) / bitmap.getHeight();

@@ -514,7 +514,7 @@ public class QposCardView extends SurfaceView implements Callback{
 
     }
 
-    private Bitmap decodeAndClose(InputStream in) {
+    static Bitmap decodeAndClose(InputStream in) {
         try {
             return BitmapFactory.decodeStream(in,null,null);
         } finally {

@@ -2,7 +2,6 @@ package com.ixrirel.boxpay.qpos.views.custom;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -143,18 +142,6 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 			e.printStackTrace();
 		}
 	}
-	private Bitmap decodeAndClose(InputStream in) {
-		try {
-			return BitmapFactory.decodeStream(in, null, null);
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	public void setIndexView(int index) {
 		this.index = index;		
 		switch (index) {
@@ -176,11 +163,11 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 	private void InsertInit(){
 		if(!initInsert){
 			is = getResources().openRawResource(R.drawable.zxb188x292);
-			mLine1 = decodeAndClose(is);
+			mLine1 = QposCardView.decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.phone436x230);
-			mPhone1 = decodeAndClose(is);
+			mPhone1 = QposCardView.decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.swip_tip323x42_4);
-			mTip1 = decodeAndClose(is);
+			mTip1 = QposCardView.decodeAndClose(is);
 			int w1 = ScreenAdaptationS.getloacHorizontalpx(188);
 			int h1 = ScreenAdaptationS.getloacVerticalpx(292);
 			mLine1 = compressImage(mLine1, w1, h1);
@@ -230,11 +217,11 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 	private void RecognitionInit(){
 		if(!initRecognition){
 			is = getResources().openRawResource(R.drawable.scan646x106);
-			mLine2 = decodeAndClose(is);
+			mLine2 = QposCardView.decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.pos387x477);
-			mPhone2 = decodeAndClose(is);
+			mPhone2 = QposCardView.decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.swip_tip323x42_4);
-			mTip2 = decodeAndClose(is);
+			mTip2 = QposCardView.decodeAndClose(is);
 			mTip2 = compressImage(mTip2, tipW, tipH);
 			int w1 = ScreenAdaptationS.getloacHorizontalpx(646);
 			int h1 = ScreenAdaptationS.getloacVerticalpx(106);
@@ -280,11 +267,11 @@ public class ZxbCardView extends SurfaceView implements SurfaceHolder.Callback {
 	private void SwingInit(){
 		if(!initSwing){
 			is = getResources().openRawResource(R.drawable.bank335x212);
-			mCard3 = decodeAndClose(is);
+			mCard3 = QposCardView.decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.pos436x424);
-			mPhone3 = decodeAndClose(is);
+			mPhone3 = QposCardView.decodeAndClose(is);
 			is = getResources().openRawResource(R.drawable.swip_tip323x42_4);
-			mTip3 = decodeAndClose(is);
+			mTip3 = QposCardView.decodeAndClose(is);
 			mTip3 = compressImage(mTip3, tipW, tipH);
 			
 			int w1 = ScreenAdaptationS.getloacHorizontalpx(335);
