@@ -3,7 +3,7 @@
  * speaks the app's protocol: form fields funCode/rpid/secretData/secretKey in, the DES key unwrapped with the
  * RSA private key beside this file, the DES data undone, the MD5 sign of money requests checked with the
  * merchant's merSeed, and an XML answer computed from the state it keeps in memory, seeded from
- * /payserver-seed.txt. It also serves the update download.
+ * /payserver-seed.txt. It also serves the update download (without a length while payserver.chunked is set).
  *
  * Cards are read as the card-reader stand-in writes them: track 2 under the reader's TDK, the ISO format-0 PIN
  * block under its TPK (3DES, keys per reader serial in the seed data).
@@ -203,7 +203,7 @@ public class PayServer {
 			}
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, out.length);
+		ex.sendResponseHeaders(status, Boolean.getBoolean("payserver.chunked") ? 0 : out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
 	}

@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 public class Digest {
 
 	public static byte[] encryptMD5(byte[] data) throws NoSuchAlgorithmException {
-	    MessageDigest md = MessageDigest.getInstance("");
+	    MessageDigest md = MessageDigest.getInstance("MD5");
 		md.update(data);
 		byte b[] = md.digest();
 	    return b;

@@ -212,7 +212,7 @@ public final class InitKey {
 							136,
 							5,
 							0,
-							util.HexStringToByteArray("1234567890123456789012345678901234567890"),
+							util.HexStringToByteArray(terminalNO),
 							4);
 		else {
 			command = Packet.CompositionPacket(136, 5, 0,

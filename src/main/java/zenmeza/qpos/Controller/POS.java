@@ -92,6 +92,7 @@ public abstract class POS {
 				return util.IntToHex(openStatus);
 			}
 			this.status = 9990;
+			this.response = util.IntToHex(9990);
 			beginTime = System.nanoTime();
 
 			PosCommand = new PosCommandThread(this, Thread.currentThread(),

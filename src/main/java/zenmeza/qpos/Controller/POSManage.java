@@ -523,7 +523,7 @@ public final class POSManage {
 
         final byte[] badPacket = util.IntToHex(9987);
 
-        String script = scriptData1 + scriptData2;
+        String script = scriptData1 + (scriptData2 == null ? "" : scriptData2);
         if (script == null || script.trim().equals("") || script.length() % 2 != 0) {
             return status;
         }
@@ -1732,13 +1732,16 @@ public final class POSManage {
 
     public final boolean setCurrency(int cur) {
         currency = cur;
+        if (thePOS == null) {
+            return false;
+        }
         byte[] data = new byte[1];
         data[0] = (byte) cur;
         byte[] packet = Packet.CompositionPacket(2, 32, 8, data, 2);
         byte[] response = thePOS.SendData(packet, 8, new byte[] {
                 2, 32
         }, 2);
-        return ( Packet.getPacketStatus(response)==0);
+        return (((response.length < 9) ? util.byteArrayToInt(response) : Packet.getPacketStatus(response)) == 0);
     }
 
     public final void setDebugMode(boolean on) {
@@ -1811,6 +1814,9 @@ public final class POSManage {
         byte[] response = null;
         if (readerMode == XAUDIOHMODE) {
             response = tradeResponse;
+            if (response == null) {
+                return status;
+            }
         } else {
             response = thePOS.SendData(null, timeout, lastHeader, 2);
 

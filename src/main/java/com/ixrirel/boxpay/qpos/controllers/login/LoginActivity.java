@@ -378,7 +378,9 @@ public class LoginActivity extends ActivityKFB {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		KeyboardUtil.hideKeyboardFocus(mThis, mThis.getCurrentFocus().getWindowToken());
+		if (mThis.getCurrentFocus() != null) {
+			KeyboardUtil.hideKeyboardFocus(mThis, mThis.getCurrentFocus().getWindowToken());
+		}
 		return super.onTouchEvent(event);
 	}
 
@@ -491,7 +493,9 @@ public class LoginActivity extends ActivityKFB {
 		@Override
 		public void onClick(View v) {
 			
-			KeyboardUtil.hideKeyboardFocus(mThis, mThis.getCurrentFocus().getWindowToken());
+			if (mThis.getCurrentFocus() != null) {
+				KeyboardUtil.hideKeyboardFocus(mThis, mThis.getCurrentFocus().getWindowToken());
+			}
 			
 			int id = v.getId();
 			switch (id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.ixrirel.boxpay.AppTestBase;
 import com.ixrirel.boxpay.model.engine.com.global.StaticData;
@@ -49,6 +50,15 @@ public class LoginTest extends AppTestBase {
 	public void emptyPhoneIsRefusedByTheApp() {
 		LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
 		type(login, R.id.e_pwd, PASSWORD);
+		click(login, R.id.login);
+		assertEquals(login.getString(R.string.toast_username_null), toast());
+	}
+
+	@Test
+	public void aTouchAndATapWithNoFieldFocusedAreHandled() {
+		LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
+		shadowOf(login).setCurrentFocus(null);
+		login.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		click(login, R.id.login);
 		assertEquals(login.getString(R.string.toast_username_null), toast());
 	}

@@ -82,14 +82,28 @@ public class AboutUsTest extends AppTestBase {
 		assertEquals(Uri.fromFile(apk), install.getData());
 
 		// Without an SD card the download goes into the app's files, and the install points at it.
+		// This time the server sends the file without its length.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ShadowToast.reset();
-		Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
-		waitUntil("the download", 10000, () -> "BoxPay下载成功".equals(toast()));
+		System.setProperty("payserver.chunked", "true");
+		try {
+			Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+			waitUntil("the download", 10000, () -> "BoxPay下载成功".equals(toast()));
+		} finally {
+			System.clearProperty("payserver.chunked");
+		}
 		apk = app().getFileStreamPath("BoxPay.apk");
 		assertEquals("update 1.0 (2)", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
 		install = shadowOf(shadowOf(bar).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(Uri.fromFile(apk), install.getData());
+
+		// A folder where the file should go can't be written: the download says it failed.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File folder = new File(Environment.getExternalStorageDirectory(), "hefutong/BoxPay.apk");
+		assertTrue(folder.delete() && folder.mkdir());
+		ShadowToast.reset();
+		Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+		waitUntil("the failure", 10000, () -> "BoxPay下载失败".equals(toast()));
 	}
 
 	@Test

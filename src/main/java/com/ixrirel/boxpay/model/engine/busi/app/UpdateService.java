@@ -138,12 +138,14 @@ public class UpdateService extends Service {
 					updateFile = getDir(app_file, Context.MODE_WORLD_READABLE);
 				}
 				
-				if (downloadUpdateFile(app_url, updateFile,mOutPutStream) > 0&&totalSize==updateTotalSize) {
+				if (downloadUpdateFile(app_url, updateFile,mOutPutStream) > 0&&(updateTotalSize<0||totalSize==updateTotalSize)) {
 					updateHandler.sendMessage(message);
 				}
 			
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				message.what = DOWNLOAD_FAIL;
+				updateHandler.sendMessage(message);
 			} catch (Exception ex){
 				ex.printStackTrace();
 				message.what = DOWNLOAD_FAIL;
