@@ -50,13 +50,7 @@ public class LoginTest extends AppTestBase {
 	public void emptyPhoneIsRefusedByTheApp() {
 		LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
 		type(login, R.id.e_pwd, PASSWORD);
-		click(login, R.id.login);
-		assertEquals(login.getString(R.string.toast_username_null), toast());
-	}
-
-	@Test
-	public void aTouchAndATapWithNoFieldFocusedAreHandled() {
-		LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
+		// A touch and a tap with no field focused are handled too.
 		shadowOf(login).setCurrentFocus(null);
 		login.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		click(login, R.id.login);
